@@ -1,0 +1,136 @@
+package com.dorvirel.doodleteris;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class BoardView extends View {
+	Context context;
+	public Drawable[][] cells = new Drawable[20][10];
+	Drawable cursorDrawable;
+	boolean cursorVisible = false;
+	public Drawable[] borderTiles = new Drawable[102];
+	Canvas canvas;
+	int pieceCount;
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		this.canvas = canvas;
+		super.onDraw(canvas);
+		
+		if (cursorVisible == true) {
+			cursorDrawable.draw(canvas);
+		}
+		// The bound is pieceCount*5/2 + 2 + 40 - pieceCount. For 40 that is 100 + 2 + 0 = 102, the
+		// whole array; for 38 it is 95 + 2 + 2 = 99. Values above 40 would index past the 102
+		// slots.
+		for (int i = 0; i < (pieceCount * 5 / 2 + 2 + 40 - pieceCount); i++) {
+			borderTiles[i].draw(this.canvas);
+		}
+		for (int i = 0; i < 20; i++) {
+			for (int j = 0; j < 10; j++) {
+				// Every cell must have been set by fillCell before the first draw.
+				cells[i][j].draw(canvas);
+			}
+		}
+		
+		// Invalidating from onDraw makes the view redraw continuously, so tile changes show up
+		// without their own invalidate call.
+		invalidate();
+	}
+	
+	public BoardView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+	
+	/**
+	 * x is the row (0-19) and y the column (0-9). The new drawable takes over the old one's
+	 * bounds. A type outside 0-7 keeps the old drawable.
+	 */
+	public final void setCellTile (int x, int y, byte cellTile) {
+		Rect cellBounds = cells[x][y].getBounds();
+		switch (cellTile) {
+		case 0:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.tile);
+			break;
+		case 1:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.white_tile);
+			break;
+		case 2:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.red_tile);
+			break;
+		case 3:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.orange_tile);
+			break;
+		case 4:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.yellow_tile);
+			break;
+		case 5:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.green_tile);
+			break;
+		case 6:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.blue_tile);
+			break;
+		case 7:
+			cells[x][y] = context.getResources().getDrawable(R.drawable.purple_tile);
+			break;
+		
+		}
+		cells[x][y].setBounds(cellBounds);
+	}
+	
+	public final void showCursor(int originX, int originY, int length) { 
+		// cursorVisible stays false, so onDraw skips this drawable even though it is sized to the
+		// full 10 by 20 cell board.
+		cursorVisible = false;		
+		cursorDrawable = getResources().getDrawable(R.drawable.blur_tiger);
+		cursorDrawable.setBounds(originX, originY, originX+(10*length),originY+(20*length));
+	}
+	
+	/**
+	 * Border tiles are half a cell square. The first boardRows tiles form the left column, the
+	 * next boardRows the right column, and the rest, up to 102, the bottom row. For 40: 40 + 40 +
+	 * 22, and the 22 half-cells span 10 cells plus both side columns.
+	 */
+	public final void layoutBorder(int originX, int originY, int length, int boardRows) {
+		
+		int xLocation = originX - (length/2);
+		int yLocation = originY;
+		int i;
+		for (i = 0; i < boardRows; i++) {
+			borderTiles[i] = context.getResources().getDrawable(R.drawable.olive);
+			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
+			yLocation += length/2;
+		}
+		
+		xLocation = originX + (10*length);
+		yLocation = originY;
+		for (; i < (boardRows*2); i++) {
+			borderTiles[i] = context.getResources().getDrawable(R.drawable.olive);
+			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
+			yLocation += length/2;
+		}
+		
+		// the bottom row continues from where the right column ended
+		xLocation = originX - (length/2);
+		for (; i < 102; i++) {
+			borderTiles[i] = context.getResources().getDrawable(R.drawable.olive);
+			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
+			xLocation += length/2;
+		}
+		// onDraw uses this count to decide how many border tiles to draw.
+		pieceCount = boardRows;
+	}
+	
+	/**
+	 * i is the row and j the column. setCellTile later reuses the bounds set here.
+	 */
+	public final void fillCell (int i, int j, int originX, int originY, int length) {
+		cells[i][j] = context.getResources().getDrawable(R.drawable.tile);
+		cells[i][j].setBounds(originX, originY, originX+length, originY+length);
+	}
+}

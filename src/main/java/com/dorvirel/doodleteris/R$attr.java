@@ -1,0 +1,6 @@
+package com.dorvirel.doodleteris;
+
+/** Attribute value definitions.
+*/
+public final class R$attr {
+}

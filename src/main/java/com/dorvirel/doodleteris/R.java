@@ -1,0 +1,4 @@
+package com.dorvirel.doodleteris;
+
+public final class R {
+}

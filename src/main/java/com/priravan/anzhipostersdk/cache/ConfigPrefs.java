@@ -1,0 +1,38 @@
+package com.priravan.anzhipostersdk.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class ConfigPrefs {
+
+	/** 保存整数值
+	 * @param context
+	 * @param key
+	 * @param value
+	 * @return
+	 */
+	public  static SharedPreferences saveInt(Context context,String key,int value){
+		SharedPreferences sp = context.getSharedPreferences("config",Context.MODE_PRIVATE);
+		sp.edit().putInt(key, value).commit();
+		return sp;
+	}
+
+	public final static String getString2(Context context, String key) {
+		SharedPreferences sp = context.getSharedPreferences("config",
+				Context.MODE_PRIVATE);
+		return sp.getString(key, null);
+	}
+
+	public final static void putString2(Context context, String key, String value) {
+		SharedPreferences sp = context.getSharedPreferences("config",
+				Context.MODE_PRIVATE);
+		sp.edit().putString(key, value).commit();
+	}
+
+	public final static int getInt2(Context context, String key,
+			int defValue) {
+		SharedPreferences sp = context.getSharedPreferences("config",
+				Context.MODE_PRIVATE);
+		return sp.getInt(key, defValue);
+	}
+}

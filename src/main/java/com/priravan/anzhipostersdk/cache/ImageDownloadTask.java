@@ -1,0 +1,56 @@
+package com.priravan.anzhipostersdk.cache;
+
+import android.os.Handler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+final  class ImageDownloadTask  implements Runnable {
+
+	private final URL url;
+	
+	private final String savePath;
+	
+	private final Handler notifier;
+	
+	ImageDownloadTask(URL url,String savePath,Handler notifier){
+		this.url = url;
+		this.savePath = savePath;
+		this.notifier = notifier;
+	}
+
+	@Override
+	public void run() {
+		try {
+			URLConnection urlConn = url.openConnection();
+			urlConn.setConnectTimeout(5000);
+			urlConn.setReadTimeout(5000);
+			urlConn.connect();
+			InputStream is = urlConn.getInputStream();
+			if(is != null){
+				File file = new File(savePath);
+				File parentFile = file.getParentFile();
+				if(!parentFile.exists()){
+					parentFile.mkdirs();
+				}
+				FileOutputStream fos = new FileOutputStream(file);
+				int len = 0;
+				byte[] buf = new byte[2048];
+				while((len = is.read(buf)) != -1){
+					fos.write(buf, 0, len);
+				}
+				fos.flush();
+				fos.close();
+				is.close();
+				
+				notifier.obtainMessage().sendToTarget();
+			}
+		} catch (Exception e) {
+		e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.priravan.anzhipostersdk.service;
+
+import java.util.TimerTask;
+
+final class FloatMoveTimerTask extends TimerTask
+{
+    final FloatTouchListener touchListener;
+
+    FloatMoveTimerTask(FloatTouchListener FloatTouchListener)
+    {
+        touchListener = FloatTouchListener;
+    }
+
+    @Override
+    public final void run()
+    {
+        touchListener.service.handler.post(new FloatMoveRunnable(this));
+
+    }
+
+}

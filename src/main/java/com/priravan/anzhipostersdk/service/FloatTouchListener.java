@@ -1,0 +1,51 @@
+package com.priravan.anzhipostersdk.service;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+final class FloatTouchListener implements View.OnTouchListener
+{
+    int                 downX;
+    int                 downY;
+    final FloatViewService service;
+
+    FloatTouchListener(FloatViewService FloatService)
+    {
+        service = FloatService;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event)
+    {
+        switch (event.getAction())
+        {
+        case MotionEvent.ACTION_DOWN:
+            downX = (int) event.getRawX();
+            downY = (int) event.getRawY();
+
+            break;
+        case MotionEvent.ACTION_MOVE:
+            int moveX = (int) event.getRawX();
+            int moveY = (int) event.getRawY();
+
+            int changeX = moveX - downX;
+            int changeY = moveY - downY;
+
+            WindowManager.LayoutParams params = service.layoutParams;
+            params.x += changeX;
+            service.layoutParams.y += changeY;
+            service.windowManager.updateViewLayout(service.floatView, service.layoutParams);
+            downX = (int) event.getRawX();
+            downY = (int) event.getRawY();
+            break;
+
+        case MotionEvent.ACTION_UP:
+            service.moveTask = new FloatMoveTimerTask(this);
+            service.moveTimer.schedule(service.moveTask, 10, 25);
+            break;
+        }
+        return false;
+    }
+
+}
