@@ -14,8 +14,8 @@ public class AboutBackgrounds extends Activity {
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        setContentView(R.layout.about_backgrounds);
-	        this.textView = (TextView) findViewById(R.id.about_backgrounds_textview);
+	        setContentView(R.layout.aboutbg);
+	        this.textView = (TextView) findViewById(R.id.textViewBackgrounds);
 	        this.textView.setText(this.readRawText());
 	 }
 	 
@@ -24,7 +24,7 @@ public class AboutBackgrounds extends Activity {
 	  * IOException occurs, the bytes read so far are still returned.
 	  */
 	 private String readRawText() {
-		 InputStream inputStream = getResources().openRawResource(R.raw.about_backgrounds);
+		 InputStream inputStream = getResources().openRawResource(R.raw.aboutbg);
 		 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		 	int i;
 			try {

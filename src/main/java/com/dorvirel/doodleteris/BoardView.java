@@ -55,28 +55,28 @@ public class BoardView extends View {
 		Rect cellBounds = cells[x][y].getBounds();
 		switch (cellTile) {
 		case 0:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.alpha);
 			break;
 		case 1:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.white_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_white);
 			break;
 		case 2:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.red_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_red);
 			break;
 		case 3:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.orange_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_pink);
 			break;
 		case 4:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.yellow_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_yellow);
 			break;
 		case 5:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.green_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_green);
 			break;
 		case 6:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.blue_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_blue);
 			break;
 		case 7:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.purple_tile);
+			cells[x][y] = context.getResources().getDrawable(R.drawable.block_purple);
 			break;
 		
 		}
@@ -84,10 +84,9 @@ public class BoardView extends View {
 	}
 	
 	public final void showCursor(int originX, int originY, int length) { 
-		// cursorVisible stays false, so onDraw skips this drawable even though it is sized to the
-		// full 10 by 20 cell board.
-		cursorVisible = false;		
-		cursorDrawable = getResources().getDrawable(R.drawable.blur_tiger);
+		// onDraw draws this drawable behind the board, sized to the full 10 by 20 cell board.
+		cursorVisible = true;		
+		cursorDrawable = getResources().getDrawable(R.drawable.bg);
 		cursorDrawable.setBounds(originX, originY, originX+(10*length),originY+(20*length));
 	}
 	
@@ -102,7 +101,7 @@ public class BoardView extends View {
 		int yLocation = originY;
 		int i;
 		for (i = 0; i < boardRows; i++) {
-			borderTiles[i] = context.getResources().getDrawable(R.drawable.olive);
+			borderTiles[i] = context.getResources().getDrawable(R.drawable.brick);
 			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
 			yLocation += length/2;
 		}
@@ -110,7 +109,7 @@ public class BoardView extends View {
 		xLocation = originX + (10*length);
 		yLocation = originY;
 		for (; i < (boardRows*2); i++) {
-			borderTiles[i] = context.getResources().getDrawable(R.drawable.olive);
+			borderTiles[i] = context.getResources().getDrawable(R.drawable.brick);
 			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
 			yLocation += length/2;
 		}
@@ -118,7 +117,7 @@ public class BoardView extends View {
 		// the bottom row continues from where the right column ended
 		xLocation = originX - (length/2);
 		for (; i < 102; i++) {
-			borderTiles[i] = context.getResources().getDrawable(R.drawable.olive);
+			borderTiles[i] = context.getResources().getDrawable(R.drawable.brick);
 			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
 			xLocation += length/2;
 		}
@@ -130,7 +129,7 @@ public class BoardView extends View {
 	 * i is the row and j the column. setCellTile later reuses the bounds set here.
 	 */
 	public final void fillCell (int i, int j, int originX, int originY, int length) {
-		cells[i][j] = context.getResources().getDrawable(R.drawable.tile);
+		cells[i][j] = context.getResources().getDrawable(R.drawable.alpha);
 		cells[i][j].setBounds(originX, originY, originX+length, originY+length);
 	}
 }

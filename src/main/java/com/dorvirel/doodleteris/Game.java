@@ -98,7 +98,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 			}
 			if (!lineClear) {
 				multiplier = 1;
-				multiplierView.setImageResource(R.drawable.tile);
+				multiplierView.setImageResource(R.drawable.alpha);
 			}
 				topBlocked = false;
 				// Any occupied cell in row 1 after clearing ends the game.
@@ -151,12 +151,12 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 				editor.putString("hScore3Date", hScore3Date);
 				editor.commit();
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(R.string.game_over_message_box_title);
-				String messageBoxContent = getString(R.string.new_game_message_box_content);
+				builder.setTitle(R.string.gameover);
+				String messageBoxContent = getString(R.string.score);
 				builder.setMessage(messageBoxContent + "    " + Integer.toString(score))
 						.setCancelable(false)
-						.setNegativeButton(R.string.cancel_button, new CancelExitListener(this))
-						.setPositiveButton(R.string.game_over_message_box_positive_button, new RestartGameListener(this));
+						.setNegativeButton(R.string.exit, new CancelExitListener(this))
+						.setPositiveButton(R.string.newGame, new RestartGameListener(this));
 				// The dialog is drawn at half opacity with blur behind it. It is not cancelable,
 				// so one of the two buttons must be chosen.
 				AlertDialog alert = builder.create();
@@ -175,19 +175,19 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 			// Piece types 0-6 choose the preview image. Any other value leaves the previous image
 			// in place.
 			switch(nextPiece.pieceType) {
-			case 0: nextPieceView.setImageResource(R.drawable.block_i);
+			case 0: nextPieceView.setImageResource(R.drawable.piece0);
 					break;
-			case 1: nextPieceView.setImageResource(R.drawable.block_o);
+			case 1: nextPieceView.setImageResource(R.drawable.piece1);
 					break;
-			case 2: nextPieceView.setImageResource(R.drawable.block_t);
+			case 2: nextPieceView.setImageResource(R.drawable.piece2);
 					break;
-			case 3: nextPieceView.setImageResource(R.drawable.block_s);
+			case 3: nextPieceView.setImageResource(R.drawable.piece3);
 					break;
-			case 4: nextPieceView.setImageResource(R.drawable.block_z);
+			case 4: nextPieceView.setImageResource(R.drawable.piece4);
 					break;
-			case 5: nextPieceView.setImageResource(R.drawable.block_j);
+			case 5: nextPieceView.setImageResource(R.drawable.piece5);
 					break;
-			case 6: nextPieceView.setImageResource(R.drawable.block_l);
+			case 6: nextPieceView.setImageResource(R.drawable.piece6);
 					break;
 			}
 			}
@@ -245,27 +245,28 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
     	vibrationEnabled = settings.getBoolean("vib", true);
     	Log.e("Vib", Boolean.toString(vibrationEnabled));
     	backgroundsEnabled = settings.getBoolean("backgrounds", true);
-    	keepScreenOn = settings.getBoolean("keepon", true);
+    	keepScreenOn = settings.getBoolean("keepOn", true);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
-        setContentView(R.layout.new_game);
-        adView = (AdViewLayout) findViewById(R.id.adViewNew); 
+        setContentView(R.layout.game);
+        if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        adView = (AdViewLayout) findViewById(R.id.adviewlayout2); 
         adView.a("APP_KEY_PLACEHOLDER", "APP_SECRET_PLACEHOLDER");
-        leftButton = (Button)findViewById(R.id.leftButton);
-        rightButton = (Button)findViewById(R.id.rightButton);
-        rotateButton = (Button)findViewById(R.id.rotateButton); 
-        dropButton = (Button)findViewById(R.id.dropButton);
-        pauseButton = (Button)findViewById(R.id.pauseButton);
-        restartButton = (Button)findViewById(R.id.restartButton);
+        leftButton = (Button)findViewById(R.id.ButtonMoveL);
+        rightButton = (Button)findViewById(R.id.ButtonMoveR);
+        rotateButton = (Button)findViewById(R.id.ButtonMoveD); 
+        dropButton = (Button)findViewById(R.id.buttonRotateR);
+        pauseButton = (Button)findViewById(R.id.ButtonRotateL);
+        restartButton = (Button)findViewById(R.id.buttonPause);
         display = getWindowManager().getDefaultDisplay();
         // Example with a 480 px wide display: boardWidth is 336, cellSize is (int) 28.56 = 28, and
         // originX is 16.
         boardWidth = (int) (display.getWidth()*0.7);
         boardHeight = (int) (display.getHeight()* 0.9);
-        boardView = (BoardView)findViewById(R.id.boardView);
+        boardView = (BoardView)findViewById(R.id.GameView);
         cellSize = (int) (boardWidth * 0.85 / 10); 
-		scoreView = (TextView) findViewById(R.id.scoreView);
-		multiplierView = (ImageView) findViewById(R.id.multiplierView);
+		scoreView = (TextView) findViewById(R.id.TextViewScore);
+		multiplierView = (ImageView) findViewById(R.id.imageViewCombo);
 		densityText = (TextView) findViewById(R.id.density);
 		String density = String.valueOf(densityText.getText());
 		// The density comes from the text of a layout view. Any text other than hdpi or mdpi
@@ -301,7 +302,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		board = new Board();
 		nextPiece = new Board();
-		nextPieceView = (ImageView) findViewById(R.id.nextPiece);
+		nextPieceView = (ImageView) findViewById(R.id.imageViewNext);
 		running = true;
 		
 		timer = new GameTimer(this).start();
@@ -317,19 +318,19 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 			// Only the active piece is spawned here. nextPiece is spawned when tick promotes it.
 			board.spawnPiece();
 			switch(nextPiece.pieceType) {
-			case 0: nextPieceView.setImageResource(R.drawable.block_i);
+			case 0: nextPieceView.setImageResource(R.drawable.piece0);
 					break;
-			case 1: nextPieceView.setImageResource(R.drawable.block_o);
+			case 1: nextPieceView.setImageResource(R.drawable.piece1);
 					break;
-			case 2: nextPieceView.setImageResource(R.drawable.block_t);
+			case 2: nextPieceView.setImageResource(R.drawable.piece2);
 					break;
-			case 3: nextPieceView.setImageResource(R.drawable.block_s);
+			case 3: nextPieceView.setImageResource(R.drawable.piece3);
 					break;
-			case 4: nextPieceView.setImageResource(R.drawable.block_z);
+			case 4: nextPieceView.setImageResource(R.drawable.piece4);
 					break;
-			case 5: nextPieceView.setImageResource(R.drawable.block_j);
+			case 5: nextPieceView.setImageResource(R.drawable.piece5);
 					break;
-			case 6: nextPieceView.setImageResource(R.drawable.block_l);
+			case 6: nextPieceView.setImageResource(R.drawable.piece6);
 					break;
 			}
       }

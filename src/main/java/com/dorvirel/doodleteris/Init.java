@@ -21,12 +21,12 @@ public class Init extends Activity {
         // Must stay before setContentView, because requesting a window feature afterwards throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.initial);
-        startButton = (Button)findViewById(R.id.initialStartButton);
+        setContentView(R.layout.init);
+        startButton = (Button)findViewById(R.id.buttonNewGame);
         startButton.setOnClickListener(new StartGameListener(this));
-        preferencesButton = (Button)findViewById(R.id.initialPreferencesButton);
+        preferencesButton = (Button)findViewById(R.id.buttonSettingGame);
         preferencesButton.setOnClickListener(new PreferencesListener(this));
-        highScoresButton = (Button)findViewById(R.id.initialHighScoresButton);
+        highScoresButton = (Button)findViewById(R.id.buttonHighScores);
         highScoresButton.setOnClickListener(new HighScoresListener(this));
     }
 }

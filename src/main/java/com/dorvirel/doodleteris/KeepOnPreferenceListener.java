@@ -14,7 +14,7 @@ final class KeepOnPreferenceListener implements Preference.OnPreferenceChangeLis
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         ((CheckBoxPreference) preference).setChecked(((Boolean) newValue).booleanValue());
         // Stored under key "keepOn". newValue must be a non-null Boolean.
-        preferences.setBooleanPreferenceSetting("keepOn", ((Boolean) newValue).booleanValue());
+        preferences.saveSetting("keepOn", ((Boolean) newValue).booleanValue());
         // Returning false keeps the framework from saving the value itself.
         return false;
     }

@@ -14,9 +14,10 @@ final class LoadListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Loads using the game's boardRows. The redraw comes last so the loaded board is shown.
+		// Moves down no further than the game's boardRows. The redraw comes last so the moved piece
+		// is shown.
 		this.game.clearBoard();
-		this.game.board.load(this.game.boardRows);
+		this.game.board.moveDown(this.game.boardRows);
 		this.game.vibrate(30);
 		this.game.redrawBoard();
 	}

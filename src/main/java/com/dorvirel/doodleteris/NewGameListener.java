@@ -14,10 +14,10 @@ final class NewGameListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The view is cleared before the model resets, and the redraw comes last so the new board
-		// is shown.
+		// The piece is lifted off the view before it moves left, and the redraw comes last so the
+		// moved piece is shown.
 		this.game.clearBoard();
-		this.game.board.newGame();
+		this.game.board.moveLeft();
 		this.game.vibrate(30);
 		this.game.redrawBoard();
 	}

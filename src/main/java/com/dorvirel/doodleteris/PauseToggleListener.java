@@ -24,12 +24,12 @@ final class PauseToggleListener implements View.OnClickListener {
 			// The label shows what the next press does: play while the game is paused, pause while
 			// it runs.
 			game.running = false;
-			game.restartButton.setText(R.string.play_text);
+			game.restartButton.setText(R.string.resume);
 		}
 		// Start the game
 		else {
 			game.running = true;
-			game.restartButton.setText(R.string.pause_text);
+			game.restartButton.setText(R.string.pause);
 		}
 		// Vibrates on both pause and resume.
 		game.vibrate(30);

@@ -18,9 +18,9 @@ public class Preferences extends PreferenceActivity {
       public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.preferences);
+        setContentView(R.layout.setting);
         addPreferencesFromResource(R.xml.preferences);
-        setTheme(R.style.FullScreen);
+        setTheme(R.style.perference_set_activity_theme);
         // Both casts assume that these keys exist in R.xml.preferences as checkboxes. A missing
         // key returns null.
         CheckBoxPreference vibrationPref = (CheckBoxPreference) findPreference("prefVibration");

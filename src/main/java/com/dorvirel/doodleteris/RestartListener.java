@@ -14,10 +14,10 @@ final class RestartListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The view is cleared before the restart, and the redraw comes last so the reset board is
-		// shown.
+		// The piece is lifted off the view before it moves right, and the redraw comes last so the
+		// moved piece is shown.
 		this.game.clearBoard();
-		this.game.board.restart();
+		this.game.board.moveRight();
 		this.game.vibrate(30);
 		this.game.redrawBoard();
 	}

@@ -15,7 +15,7 @@ final class VibrationPreferenceListener implements Preference.OnPreferenceChange
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         ((CheckBoxPreference) preference).setChecked(((Boolean) newValue).booleanValue());
         // Stored under key "vib". newValue must be a non-null Boolean.
-        preferences.setBooleanPreferenceSetting("vib", ((Boolean) newValue).booleanValue());
+        preferences.saveSetting("vib", ((Boolean) newValue).booleanValue());
         // Returning false keeps the framework from saving the value itself.
         return false;
     }

@@ -29,6 +29,13 @@ public final class ConfigPrefs {
 		sp.edit().putString(key, value).commit();
 	}
 
+	/** 广告服务器地址，"server"未设置时为默认地址 */
+	public final static String getServer(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("config",
+				Context.MODE_PRIVATE);
+		return sp.getString("server", "http://ad.poster.example");
+	}
+
 	public final static int getInt2(Context context, String key,
 			int defValue) {
 		SharedPreferences sp = context.getSharedPreferences("config",

@@ -43,7 +43,7 @@ public final class DownloadTask implements Runnable {
     /** 随机编号，用于生成文件名 */
     int randomId;
     /** 此方法返回执行Activity操作的PendingIntent 注册为单独的任务。 */
-    PendingIntent pendingIntent;
+    PendingIntent contentIntent;
 
     /**
      * 构造方法
@@ -58,7 +58,7 @@ public final class DownloadTask implements Runnable {
         this.request = request;
         this.randomId = new Random().nextInt();
         Intent intent = new Intent(request.context, RemoteViews.class);
-        this.pendingIntent = PendingIntent.getActivity(request.context,
+        this.contentIntent = PendingIntent.getActivity(request.context,
                 100, intent, PendingIntent.FLAG_ONE_SHOT);
 
         this.notificationManager = (NotificationManager) request.context
@@ -85,6 +85,14 @@ public final class DownloadTask implements Runnable {
             e.printStackTrace();
         }
         return null;
+    }
+    /**
+     * 删除未下载完的文件
+     */
+    void deleteTmpFile() {
+        if (apkFile.exists()) {
+            apkFile.delete();
+        }
     }
     /**
      * copy信息到本地文件

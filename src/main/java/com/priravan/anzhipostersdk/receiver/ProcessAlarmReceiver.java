@@ -125,7 +125,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
             String unHashCode = String.format("{'unixtime':%s,'deviceid':'%s'}", new Object[] {currentTimestamp, imsi});
             AdvertLog.logMessage("initUpload-->hashcode:" + unHashCode);
             String hashCode = DesCipher.encryptDes(unHashCode, appKey).replace("/", "**");
-            requestVo.requestUrl = String.format("http://ad.poster.example/web/ad/%s/%s/%s", new Object[] {"upload", appid,
+            requestVo.requestUrl = String.format("%s/web/ad/%s/%s/%s", new Object[] {ConfigPrefs.getServer(this.context), "upload", appid,
                     hashCode});
             requestVo.context = this.context;
             requestVo.jsonParser = new StringParser();

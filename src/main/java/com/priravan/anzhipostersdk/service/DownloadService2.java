@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.priravan.anzhipostersdk.data.DeviceInfo;
 import com.priravan.anzhipostersdk.data.RequestVo;
-import com.priravan.anzhipostersdk.download.DownloadRequestTask;
+import com.priravan.anzhipostersdk.download.DownloadTask;
 import com.priravan.anzhipostersdk.download.TaskDispatcher;
 
 /**
@@ -58,7 +58,7 @@ public class DownloadService2 extends Service
         requestVo.requestContent = requestContent;
         requestVo.requestHeader = DeviceInfo.getInstance(this);
         requestVo.context = this;
-        DownloadRequestTask task = new DownloadRequestTask(adTitle, adContent, requestVo);
+        DownloadTask task = new DownloadTask(adTitle, adContent, requestVo);
 
         this.downloadManager.submit(task);
 

@@ -1,6 +1,0 @@
-package com.dorvirel.doodleteris;
-
-/** Attribute value definitions.
-*/
-public final class R$attr {
-}

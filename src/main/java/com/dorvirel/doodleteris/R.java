@@ -1,4 +1,0 @@
-package com.dorvirel.doodleteris;
-
-public final class R {
-}
