@@ -74,7 +74,7 @@ public class ActivitiesTest {
 	@Test
 	public void adviceListShowsTheCachedAdsTitles() {
 		AdvertDao.saveAdverts(RuntimeEnvironment.getApplication(), Arrays.asList(
-				BannerTest.advert(1, "First ad", 0, 2000000000), BannerTest.advert(2, "Second ad", 0, 2000000000)));
+				StandIn.advert(1, "First ad", 0, 2000000000), StandIn.advert(2, "Second ad", 0, 2000000000)));
 		AdviceListActivity activity = Robolectric.buildActivity(AdviceListActivity.class).setup().get();
 		ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, list.getAdapter().getCount());

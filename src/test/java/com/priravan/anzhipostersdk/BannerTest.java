@@ -43,11 +43,6 @@ public class BannerTest {
 		return (AdViewLayout) game.findViewById(R.id.adviewlayout2);
 	}
 
-	static Advert advert(int id, String title, int start, int end) {
-		return new Advert(id, "A" + id, 1, 1, title, "c", "http://127.0.0.1:9/l.png", "", "", "", "", start, end,
-				"", "", "", 1, "", "p" + id, "", "http://127.0.0.1:9/p.html");
-	}
-
 	@Test
 	public void gameBannerShowsRotatesLogsOpensAndCloses() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -92,8 +87,8 @@ public class BannerTest {
 	public void failedRequestFallsBackToCachedAdsInTheirTimeWindow() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		int now = (int) CommonUtil.getCurrentTime();
-		AdvertDao.saveAdverts(app, Arrays.asList(advert(7, "Expired", now - 100, now - 10),
-				advert(8, "Cached", now - 100, now + 1000), advert(9, "Later", now + 100, now + 1000)));
+		AdvertDao.saveAdverts(app, Arrays.asList(StandIn.advert(7, "Expired", now - 100, now - 10),
+				StandIn.advert(8, "Cached", now - 100, now + 1000), StandIn.advert(9, "Later", now + 100, now + 1000)));
 		standIn.server.stop();
 		standIn.server = new stubs.AdServer(0, empty.getRoot()).start();
 		app.getSharedPreferences("config", 0).edit().putString("server", standIn.server.url()).commit();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.priravan.anzhipostersdk.data.Advert;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -45,5 +47,11 @@ public class StandIn extends ExternalResource {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** An ad as the server sends it, with the given time window. */
+	public static Advert advert(int id, String title, int start, int end) {
+		return new Advert(id, "A" + id, 1, 1, title, "c", "http://127.0.0.1:9/l.png", "", "", "", "", start, end,
+				"", "", "", 1, "", "p" + id, "", "http://127.0.0.1:9/p.html");
 	}
 }
