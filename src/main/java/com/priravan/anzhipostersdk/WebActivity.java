@@ -31,7 +31,6 @@ public class WebActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		this.progressBar.setMax(100);
 		layout.addView(this.progressBar, new LinearLayout.LayoutParams(-1, -2));
 
 		FrameLayout frame = new FrameLayout(this);
