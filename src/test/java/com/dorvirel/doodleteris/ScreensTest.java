@@ -71,10 +71,8 @@ public class ScreensTest {
 		app.getSharedPreferences("highScores", 0).edit().putInt("hScore1", 90).putString("hScore1Date", "Mon")
 				.putInt("hScore2", 40).putString("hScore2Date", "Tue").commit();
 		HighScores shown = Robolectric.buildActivity(HighScores.class).setup().get();
-		assertEquals(app.getString(R.string.first) + "90" + app.getString(R.string.split) + "Mon",
-				text(shown, R.id.textViewHighScore1));
-		assertEquals(app.getString(R.string.second) + "40" + app.getString(R.string.split) + "Tue",
-				text(shown, R.id.textViewHighScore2));
+		assertEquals("1st: 90 - Mon", text(shown, R.id.textViewHighScore1));
+		assertEquals("2nd: 40 - Tue", text(shown, R.id.textViewHighScore2));
 		assertEquals(app.getString(R.string.nohscores), text(shown, R.id.textViewHighScore3));
 	}
 
