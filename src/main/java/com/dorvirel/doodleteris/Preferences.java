@@ -16,11 +16,11 @@ public class Preferences extends PreferenceActivity {
 
       @Override
       public void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.perference_set_activity_theme);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.setting);
         addPreferencesFromResource(R.xml.preferences);
-        setTheme(R.style.perference_set_activity_theme);
         // Both casts assume that these keys exist in R.xml.preferences as checkboxes. A missing
         // key returns null.
         CheckBoxPreference vibrationPref = (CheckBoxPreference) findPreference("prefVibration");

@@ -23,6 +23,11 @@ implements View.OnClickListener {
         // rotation succeeded or was blocked.
         this.game.clearBoard();
         Board board = this.game.board;
+        // Kept so that a blocked rotation also takes back the wall shift made for it.
+        boolean[][] before = new boolean[20][];
+        for (int i = 0; i < 20; i++) {
+            before[i] = board.activePiece[i].clone();
+        }
         // A failed rotation leaves the rotation state unchanged; a successful one
         // (or a piece with no rotation handling) advances it.
         skipRotation: {
@@ -158,7 +163,9 @@ implements View.OnClickListener {
                             break advanceRotation;
                     }
                     // Reached only through a plain break out of the inner switch, which means the
-                    // rotation was blocked, so the rotation counter is left as it was.
+                    // rotation was blocked, so the piece goes back to where it was and the rotation
+                    // counter is left as it was.
+                    board.activePiece = before;
                     break skipRotation;
                 case 1:
                     switch (board.rotation + 1) {
@@ -239,6 +246,7 @@ implements View.OnClickListener {
                         default:
                             break advanceRotation;
                     }
+                    board.activePiece = before;
                     break skipRotation;
                 case 2:
                     switch (board.rotation + 1) {
@@ -313,6 +321,7 @@ implements View.OnClickListener {
                         default:
                             break advanceRotation;
                     }
+                    board.activePiece = before;
                     break skipRotation;
                 case 4:
                     switch (board.rotation + 1) {
@@ -385,6 +394,7 @@ implements View.OnClickListener {
                         default:
                             break advanceRotation;
                     }
+                    board.activePiece = before;
                     break skipRotation;
                 case 5:
                     switch (board.rotation + 1) {
@@ -457,6 +467,7 @@ implements View.OnClickListener {
                         default:
                             break advanceRotation;
                     }
+                    board.activePiece = before;
                     break skipRotation;
                 case 6:
                     switch (board.rotation + 1) {
@@ -525,6 +536,7 @@ implements View.OnClickListener {
                         default:
                             break advanceRotation;
                     }
+                    board.activePiece = before;
                     break skipRotation;
                 default:
                     break;

@@ -24,6 +24,11 @@ final class RotateClickListener implements View.OnClickListener {
 		// redrawBoard at the end and the vibration.
 		game.clearBoard();
 		Board board = game.board;
+		// kept so that a refused rotation also takes back the wall shifts made for it
+		boolean[][] before = new boolean[20][];
+		for (int i = 0; i < 20; i++) {
+			before[i] = board.activePiece[i].clone();
+		}
 		
 		// the rotation state only advances when the piece actually rotated
 		boolean rotated = false;
@@ -700,12 +705,15 @@ final class RotateClickListener implements View.OnClickListener {
 			}
 		}
 		
-		// A refused rotation keeps the current state, so the next click retries the same step.
+		// A refused rotation keeps the current state and puts the piece back where it was, so the
+		// next click retries the same step.
 		if (rotated) {
 			// The state counts down and wraps: 0 becomes -1 and is reset to 3, giving the order 0,
 			// 3, 2, 1, 0.
 			board.rotation--;
 			if (board.rotation == -1) { board.rotation = 3; }
+		} else {
+			board.activePiece = before;
 		}
 		
 		// The vibration fires on every click, whether or not the piece turned.

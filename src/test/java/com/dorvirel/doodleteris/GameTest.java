@@ -173,6 +173,20 @@ public class GameTest {
 			if (type != 3 && type != 0 && type != 4 && type != 5)
 				assertFalse("type " + type, java.util.Arrays.deepEquals(left, right));
 		}
+
+		// an upright bar at the left wall, with settled cells where it would lie: neither button
+		// moves it
+		play(0);
+		for (int i = 0; i < 5; i++) click(R.id.ButtonMoveD);
+		click(R.id.buttonRotateR);
+		for (int i = 0; i < 5; i++) click(R.id.ButtonMoveL);
+		fillRow(5, 0, 1, 2);
+		boolean[][] atWall = copy(game.board.activePiece);
+		assertTrue(atWall[4][0] && atWall[7][0]);
+		click(R.id.buttonRotateR);
+		assertArrayEquals(atWall, game.board.activePiece);
+		click(R.id.ButtonRotateL);
+		assertArrayEquals(atWall, game.board.activePiece);
 	}
 
 	@Test

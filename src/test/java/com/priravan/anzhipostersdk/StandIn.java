@@ -9,6 +9,11 @@ import android.os.Looper;
 import com.priravan.anzhipostersdk.data.Advert;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -41,12 +46,38 @@ public class StandIn extends ExternalResource {
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		await(condition, 10);
+	}
+
+	/** Runs the main looper until the condition holds, for the given seconds at most. */
+	public static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * A server on a loopback port that answers one request with the raw reply, keeps the line
+	 * open for the given time, then closes.
+	 */
+	public static ServerSocket answerOnce(String reply, long holdMillis) throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(() -> {
+			try (ServerSocket s = server; Socket client = s.accept()) {
+				client.getInputStream().read(new byte[8192]);
+				client.getOutputStream().write(reply.getBytes(StandardCharsets.ISO_8859_1));
+				client.getOutputStream().flush();
+				Thread.sleep(holdMillis);
+			} catch (Exception e) {
+				// the client's side is what the tests look at
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return server;
 	}
 
 	/** An ad as the server sends it, with the given time window. */

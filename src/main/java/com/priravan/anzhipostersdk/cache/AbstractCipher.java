@@ -11,6 +11,7 @@ public abstract class AbstractCipher {
 			byte[] cipherBuf = encrypt(keyBuf, data.getBytes(encoding));
 			str=ByteEncoder.encode(cipherBuf);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return str;
 	}

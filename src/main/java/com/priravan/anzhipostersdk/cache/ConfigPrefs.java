@@ -33,7 +33,7 @@ public final class ConfigPrefs {
 	public final static String getServer(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
-		return sp.getString("server", "http://ad.poster.example");
+		return sp.getString("server", "https://ad.poster.example");
 	}
 
 	public final static int getInt2(Context context, String key,

@@ -24,19 +24,21 @@ final  class ImageDownloadTask  implements Runnable {
 
 	@Override
 	public void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URLConnection urlConn = url.openConnection();
 			urlConn.setConnectTimeout(5000);
 			urlConn.setReadTimeout(5000);
 			urlConn.connect();
-			InputStream is = urlConn.getInputStream();
+			is = urlConn.getInputStream();
 			if(is != null){
 				File file = new File(savePath);
 				File parentFile = file.getParentFile();
 				if(!parentFile.exists()){
 					parentFile.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				int len = 0;
 				byte[] buf = new byte[2048];
 				while((len = is.read(buf)) != -1){
@@ -44,12 +46,24 @@ final  class ImageDownloadTask  implements Runnable {
 				}
 				fos.flush();
 				fos.close();
+				fos = null;
 				is.close();
 				
 				notifier.obtainMessage().sendToTarget();
 			}
 		} catch (Exception e) {
 		e.printStackTrace();
+			try {
+				if (fos != null) {
+					//下载中断，删除不完整的图片，以免之后被当作缓存
+					new File(savePath).delete();
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception ignored) {
+			}
 		}
 	}
 

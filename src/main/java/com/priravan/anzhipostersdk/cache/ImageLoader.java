@@ -24,7 +24,8 @@ public final class ImageLoader {
 		AdvertLog.logMessage("imageurl:" + imageUrl);
 		URL url = new URL(imageUrl);
 		String fileName = url.getFile();
-		String  extension = fileName.substring(fileName.lastIndexOf(".")).toLowerCase();
+		int dot = fileName.lastIndexOf(".");
+		String  extension = dot < 0 ? "" : fileName.substring(dot).toLowerCase();
 		String savePath = CommonUtil.getCacheFile(context, DesCipher.md5Hex(imageUrl)+ extension).getAbsolutePath();
 		AdvertLog.logMessage("loadImage:" + savePath);
 		File file = new File(savePath);

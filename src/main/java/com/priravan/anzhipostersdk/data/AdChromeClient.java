@@ -100,7 +100,7 @@ public final class AdChromeClient extends WebChromeClient {
     public boolean onJsPrompt(final WebView view, final String url,
             final String message, final String defaultValue,
             final JsPromptResult result) {
-        return super.onJsPrompt(view, url, message, message, result);
+        return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
     @Override

@@ -109,6 +109,7 @@ public final class DownloadTask implements Runnable {
             }
             InputStream is = (InputStream) temp[0];
             int total = ((Number) temp[1]).intValue();
+            FileOutputStream fos = null;
             try {
                 File parent = apkFile.getParentFile();
                 if (!parent.exists()) {
@@ -117,7 +118,7 @@ public final class DownloadTask implements Runnable {
                 if (!apkFile.exists()) {
                     apkFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[4096];
                 int downloaded = 0;
                 int read;
@@ -132,6 +133,13 @@ public final class DownloadTask implements Runnable {
                 is.close();
                 handler.obtainMessage(1).sendToTarget();
             } catch (Exception e) {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
+                } catch (Exception ignored) {
+                }
                 handler.obtainMessage(4).sendToTarget();
                 AdvertLog.logMessage("Exception : write string to file");
             }

@@ -120,6 +120,7 @@ public final class HttpUtil {
                         try {
                             String entityStr = EntityUtils.toString(response
                                     .getEntity());
+                            httpClient.getConnectionManager().shutdown();
                             Object ret = entityStr;
                             AdvertLog.logMessage("response(解密前):" + entityStr);
                             JSONObject json = new JSONObject(entityStr);
@@ -146,6 +147,7 @@ public final class HttpUtil {
                         }
                     } else {
                         AdvertLog.logMessage("Retry to request!");
+                        httpClient.getConnectionManager().shutdown();
                         i--; // 重发次数 -1
                     }
                 } else {
@@ -249,6 +251,9 @@ public final class HttpUtil {
         localHttpPost.setEntity(entity);
 
         HttpParams httpParameters = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
+        HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+        localDefaultHttpClient.setParams(httpParameters);
         HttpResponse httpResponse = localDefaultHttpClient.execute(localHttpPost);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             InputStream is = httpResponse.getEntity().getContent();
@@ -258,6 +263,7 @@ public final class HttpUtil {
         } else {
             AdvertLog.logMessage("download -->response  code"
                     + httpResponse.getStatusLine().getStatusCode());
+            localDefaultHttpClient.getConnectionManager().shutdown();
             return null;
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.priravan.anzhipostersdk.DeviceUtils;
@@ -207,7 +206,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
                     if ("service".equals(actionFlag))
                     {
                         Format formatter = new SimpleDateFormat("yyyy年MM月dd日\tHH:mm");
-                        AdvertLog.logMessage(formatter.format(new Date(SystemClock.currentThreadTimeMillis())));
+                        AdvertLog.logMessage(formatter.format(new Date()));
                         if (datatype == 1)
                         {
                             uploadCachedLogs();

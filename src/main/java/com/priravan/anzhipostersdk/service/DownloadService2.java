@@ -44,6 +44,9 @@ public class DownloadService2 extends Service
     @Override
     public void onStart(Intent intent, int startId)
     {
+        // 服务被系统重启时意图为空，没有要下载的内容
+        if (intent == null)
+            return;
 
         String adTitle = intent.getStringExtra("adtitle");
 

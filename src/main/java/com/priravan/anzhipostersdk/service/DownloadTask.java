@@ -18,6 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 
 final class DownloadTask implements Runnable
 {
@@ -94,9 +95,11 @@ final class DownloadTask implements Runnable
                 }
                 else
                 {
-                    DefaultHttpClient client = new DefaultHttpClient();
+                    BasicHttpParams params = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(params, 15000);
+                    HttpConnectionParams.setSoTimeout(params, 15000);
+                    DefaultHttpClient client = new DefaultHttpClient(params);
                     HttpGet httpGet = new HttpGet(url);
-                    new BasicHttpParams();
                     HttpResponse response = client.execute(httpGet);
                     if (response.getStatusLine().getStatusCode() == 200)
                     {
@@ -108,6 +111,7 @@ final class DownloadTask implements Runnable
                     else
                     {
                         AdvertLog.logMessage("downloadGet -->response  code" + response.getStatusLine().getStatusCode());
+                        client.getConnectionManager().shutdown();
                         filedownload = null;
                     }
                 }

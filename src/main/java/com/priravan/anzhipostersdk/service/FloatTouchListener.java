@@ -41,6 +41,8 @@ final class FloatTouchListener implements View.OnTouchListener
             break;
 
         case MotionEvent.ACTION_UP:
+            if (service.moveTask != null)
+                service.moveTask.cancel();
             service.moveTask = new FloatMoveTimerTask(this);
             service.moveTimer.schedule(service.moveTask, 10, 25);
             break;

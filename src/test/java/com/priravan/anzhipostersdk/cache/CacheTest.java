@@ -10,6 +10,7 @@ import com.priravan.anzhipostersdk.StandIn;
 import com.priravan.anzhipostersdk.data.Advert;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,5 +74,17 @@ public class CacheTest {
 		assertEquals(Arrays.asList(saved.getPath(), saved.getPath()), loaded);
 		CommonUtil.clearCache(CommonUtil.getCacheDir(app));
 		assertFalse(saved.exists());
+
+		// an address with no dot in its path is taken too
+		ImageLoader.loadImage(standIn.server.url() + "/logo", loaded::add, app);
+		// a download that breaks off leaves no file to be served from the cache later
+		ServerSocket broken = StandIn.answerOnce("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n", 500);
+		String brokenUrl = "http://127.0.0.1:" + broken.getLocalPort() + "/logo1.png";
+		ImageLoader.loadImage(brokenUrl, loaded::add, app);
+		StandIn.await(broken::isClosed);
+		File partial = CommonUtil.getCacheFile(app, DesCipher.md5Hex(brokenUrl) + ".png");
+		StandIn.await(() -> !partial.exists());
+		ImageLoader.loadImage(brokenUrl, loaded::add, app);
+		assertEquals(2, loaded.size());
 	}
 }

@@ -27,8 +27,10 @@ import com.priravan.anzhipostersdk.data.LogStore;
 import com.priravan.anzhipostersdk.receiver.ProcessAlarmReceiver;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +87,11 @@ public class ServicesTest {
 		StandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(new String(sample()), new String(Files.readAllBytes(CommonUtil.getCacheFile(app, "2.apk").toPath())));
 		assertEquals(1, downloads());
+
+		// from a server that never answers, the download gives up
+		ServerSocket stalled = StandIn.answerOnce("", 60000);
+		service.onStart(download(false).putExtra("adview_url", "http://127.0.0.1:" + stalled.getLocalPort() + "/racer.apk"), 3);
+		StandIn.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 30);
 	}
 
 	@Test
@@ -93,7 +100,7 @@ public class ServicesTest {
 		Intent intent = new Intent(app, DownloadService2.class).putExtra("adtitle", "racer")
 				.putExtra("adcontent", "Download now").putExtra("requestUrl", standIn.server.url() + "/racer.apk")
 				.putExtra("requestContent", "{}");
-		Robolectric.buildService(DownloadService2.class, intent).create().startCommand(0, 1);
+		DownloadService2 service = Robolectric.buildService(DownloadService2.class, intent).create().startCommand(0, 1).get();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("racer下载完毕！", ShadowToast.getTextOfLatestToast());
@@ -103,6 +110,8 @@ public class ServicesTest {
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().startsWith("racer"));
 		assertEquals(new String(sample()), new String(Files.readAllBytes(files[0].toPath())));
+		// restarted by the system with no intent, it has nothing to download
+		service.onStartCommand(null, 0, 2);
 	}
 
 	@Test
@@ -120,6 +129,10 @@ public class ServicesTest {
 		assertEquals(30, service.layoutParams.x);
 		assertEquals(15, service.layoutParams.y);
 		service.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 25, 0));
+		// a second release takes over from the first one's slide
+		TimerTask first = service.moveTask;
+		service.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 25, 0));
+		assertFalse(first.cancel());
 		// released in the left half, it slides to the left edge
 		StandIn.await(() -> service.layoutParams.x <= 0);
 
