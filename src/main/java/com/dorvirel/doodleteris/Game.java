@@ -24,7 +24,7 @@ import java.util.Date;
  * boardView at the same index.
  */
 public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
-	Button leftButton, rightButton, rotateButton, dropButton, pauseButton, restartButton;
+	Button leftButton, rightButton, downButton, rotateRightButton, rotateLeftButton, pauseButton;
 	boolean musicEnabled, fxEnabled, vibrationEnabled, backgroundsEnabled, keepScreenOn;
 	BoardView boardView;
 	public Counter[][] cells; //logical game area
@@ -254,10 +254,10 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
         adView.a("APP_KEY_PLACEHOLDER", "APP_SECRET_PLACEHOLDER");
         leftButton = (Button)findViewById(R.id.ButtonMoveL);
         rightButton = (Button)findViewById(R.id.ButtonMoveR);
-        rotateButton = (Button)findViewById(R.id.ButtonMoveD); 
-        dropButton = (Button)findViewById(R.id.buttonRotateR);
-        pauseButton = (Button)findViewById(R.id.ButtonRotateL);
-        restartButton = (Button)findViewById(R.id.buttonPause);
+        downButton = (Button)findViewById(R.id.ButtonMoveD); 
+        rotateRightButton = (Button)findViewById(R.id.buttonRotateR);
+        rotateLeftButton = (Button)findViewById(R.id.ButtonRotateL);
+        pauseButton = (Button)findViewById(R.id.buttonPause);
         display = getWindowManager().getDefaultDisplay();
         // Example with a 480 px wide display: boardWidth is 336, cellSize is (int) 28.56 = 28, and
         // originX is 16.
@@ -307,12 +307,12 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 		
 		timer = new GameTimer(this).start();
 		
-		leftButton.setOnClickListener(new NewGameListener(this));
-		rightButton.setOnClickListener(new RestartListener(this));
-		rotateButton.setOnClickListener(new LoadListener(this));
-		dropButton.setOnClickListener(new RotateButtonListener(this));
-		pauseButton.setOnClickListener(new RotateClickListener(this));
-		restartButton.setOnClickListener(new PauseToggleListener(this));
+		leftButton.setOnClickListener(new MoveLeftListener(this));
+		rightButton.setOnClickListener(new MoveRightListener(this));
+		downButton.setOnClickListener(new MoveDownListener(this));
+		rotateRightButton.setOnClickListener(new RotateRightListener(this));
+		rotateLeftButton.setOnClickListener(new RotateLeftListener(this));
+		pauseButton.setOnClickListener(new PauseToggleListener(this));
 		
 		scoreView.setText("0");
 			// Only the active piece is spawned here. nextPiece is spawned when tick promotes it.

@@ -3,7 +3,7 @@ package com.dorvirel.doodleteris;
 import android.view.View;
 
 /**
- * Toggles game.running and relabels restartButton to match.
+ * Toggles game.running and relabels pauseButton to match.
  */
 final class PauseToggleListener implements View.OnClickListener {
 	final Game game;
@@ -24,12 +24,12 @@ final class PauseToggleListener implements View.OnClickListener {
 			// The label shows what the next press does: play while the game is paused, pause while
 			// it runs.
 			game.running = false;
-			game.restartButton.setText(R.string.resume);
+			game.pauseButton.setText(R.string.resume);
 		}
 		// Start the game
 		else {
 			game.running = true;
-			game.restartButton.setText(R.string.pause);
+			game.pauseButton.setText(R.string.pause);
 		}
 		// Vibrates on both pause and resume.
 		game.vibrate(30);

@@ -2,11 +2,11 @@ package com.dorvirel.doodleteris;
 
 import android.view.View;
 
-final class LoadListener implements View.OnClickListener
+final class MoveDownListener implements View.OnClickListener
 {
 	final Game game;
 
-	LoadListener(Game game)
+	MoveDownListener(Game game)
 	{
 		this.game = game;
 	}

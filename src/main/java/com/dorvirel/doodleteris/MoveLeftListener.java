@@ -2,11 +2,11 @@ package com.dorvirel.doodleteris;
 
 import android.view.View;
 
-final class NewGameListener implements View.OnClickListener
+final class MoveLeftListener implements View.OnClickListener
 {
 	final Game game;
 
-	NewGameListener(Game game)
+	MoveLeftListener(Game game)
 	{
 		this.game = game;
 	}

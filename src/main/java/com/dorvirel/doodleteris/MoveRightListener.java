@@ -2,11 +2,11 @@ package com.dorvirel.doodleteris;
 
 import android.view.View;
 
-final class RestartListener implements View.OnClickListener
+final class MoveRightListener implements View.OnClickListener
 {
 	final Game game;
 
-	RestartListener(Game game)
+	MoveRightListener(Game game)
 	{
 		this.game = game;
 	}

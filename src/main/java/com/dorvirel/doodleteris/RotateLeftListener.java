@@ -6,7 +6,7 @@ import android.view.View;
  * Rotates the active piece one step per click by editing activePiece cells directly, using a
  * separate cell map for each piece type and rotation state.
  */
-final class RotateClickListener implements View.OnClickListener {
+final class RotateLeftListener implements View.OnClickListener {
 	final Game game;
 	
 	/**
@@ -14,7 +14,7 @@ final class RotateClickListener implements View.OnClickListener {
 	 * 
 	 * @param game the game whose piece is rotated
 	 */
-	RotateClickListener(Game game) {
+	RotateLeftListener(Game game) {
 		this.game = game;
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
  * Click handler that turns the active piece of game.board one step, editing activePiece cell by
  * cell for each piece type and rotation state, and refusing moves into settled cells.
  */
-final class RotateButtonListener
+final class RotateRightListener
 implements View.OnClickListener {
     final Game game;
 
-    RotateButtonListener(Game game) {
+    RotateRightListener(Game game) {
         this.game = game;
     }
 
