@@ -12,7 +12,7 @@ public final class Board {
 
     Random random;
     byte pieceType;
-    byte nextPieceType;
+    byte tileType;
     byte rotation;
 
     // constructor
@@ -20,7 +20,7 @@ public final class Board {
         random = new Random();
         // Piece type is 0 to 6 and picks one of the seven shapes in spawnPiece.
         pieceType = (byte) random.nextInt(7);
-        nextPieceType = (byte) (pieceType + 1);
+        tileType = (byte) (pieceType + 1);
         rotation = 0;
 
         activePiece = new boolean[20][10];
@@ -106,7 +106,7 @@ public final class Board {
     public final void updateSettled(Counter[][] field) {
         for (int i = 0; i < 20; i++) {
             for (int j = 0; j < 10; j++) {
-                if (field[i][j].getScore() == 0) {
+                if (field[i][j].getTile() == 0) {
                     settled[i][j] = false;
                 } else {
                     settled[i][j] = true;

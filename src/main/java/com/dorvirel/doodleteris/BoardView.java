@@ -10,24 +10,24 @@ import android.view.View;
 public class BoardView extends View {
 	Context context;
 	public Drawable[][] cells = new Drawable[20][10];
-	Drawable cursorDrawable;
-	boolean cursorVisible = false;
+	Drawable backgroundDrawable;
+	boolean backgroundVisible = false;
 	public Drawable[] borderTiles = new Drawable[102];
 	Canvas canvas;
-	int pieceCount;
+	int borderRows;
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		this.canvas = canvas;
 		super.onDraw(canvas);
 		
-		if (cursorVisible == true) {
-			cursorDrawable.draw(canvas);
+		if (backgroundVisible == true) {
+			backgroundDrawable.draw(canvas);
 		}
-		// The bound is pieceCount*5/2 + 2 + 40 - pieceCount. For 40 that is 100 + 2 + 0 = 102, the
+		// The bound is borderRows*5/2 + 2 + 40 - borderRows. For 40 that is 100 + 2 + 0 = 102, the
 		// whole array; for 38 it is 95 + 2 + 2 = 99. Values above 40 would index past the 102
 		// slots.
-		for (int i = 0; i < (pieceCount * 5 / 2 + 2 + 40 - pieceCount); i++) {
+		for (int i = 0; i < (borderRows * 5 / 2 + 2 + 40 - borderRows); i++) {
 			borderTiles[i].draw(this.canvas);
 		}
 		for (int i = 0; i < 20; i++) {
@@ -48,59 +48,59 @@ public class BoardView extends View {
 	}
 	
 	/**
-	 * x is the row (0-19) and y the column (0-9). The new drawable takes over the old one's
-	 * bounds. A type outside 0-7 keeps the old drawable.
+	 * row is 0-19 and col 0-9. The new drawable takes over the old one's bounds. A type outside
+	 * 0-7 keeps the old drawable.
 	 */
-	public final void setCellTile (int x, int y, byte cellTile) {
-		Rect cellBounds = cells[x][y].getBounds();
+	public final void setCellTile (int row, int col, byte cellTile) {
+		Rect cellBounds = cells[row][col].getBounds();
 		switch (cellTile) {
 		case 0:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.alpha);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.alpha);
 			break;
 		case 1:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_white);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_white);
 			break;
 		case 2:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_red);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_red);
 			break;
 		case 3:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_pink);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_pink);
 			break;
 		case 4:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_yellow);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_yellow);
 			break;
 		case 5:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_green);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_green);
 			break;
 		case 6:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_blue);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_blue);
 			break;
 		case 7:
-			cells[x][y] = context.getResources().getDrawable(R.drawable.block_purple);
+			cells[row][col] = context.getResources().getDrawable(R.drawable.block_purple);
 			break;
 		
 		}
-		cells[x][y].setBounds(cellBounds);
+		cells[row][col].setBounds(cellBounds);
 	}
 	
-	public final void showCursor(int originX, int originY, int length) { 
+	public final void showBackground(int originX, int originY, int length) { 
 		// onDraw draws this drawable behind the board, sized to the full 10 by 20 cell board.
-		cursorVisible = true;		
-		cursorDrawable = getResources().getDrawable(R.drawable.bg);
-		cursorDrawable.setBounds(originX, originY, originX+(10*length),originY+(20*length));
+		backgroundVisible = true;		
+		backgroundDrawable = getResources().getDrawable(R.drawable.bg);
+		backgroundDrawable.setBounds(originX, originY, originX+(10*length),originY+(20*length));
 	}
 	
 	/**
-	 * Border tiles are half a cell square. The first boardRows tiles form the left column, the
-	 * next boardRows the right column, and the rest, up to 102, the bottom row. For 40: 40 + 40 +
+	 * Border tiles are half a cell square. The first borderRows tiles form the left column, the
+	 * next borderRows the right column, and the rest, up to 102, the bottom row. For 40: 40 + 40 +
 	 * 22, and the 22 half-cells span 10 cells plus both side columns.
 	 */
-	public final void layoutBorder(int originX, int originY, int length, int boardRows) {
+	public final void layoutBorder(int originX, int originY, int length, int borderRows) {
 		
 		int xLocation = originX - (length/2);
 		int yLocation = originY;
 		int i;
-		for (i = 0; i < boardRows; i++) {
+		for (i = 0; i < borderRows; i++) {
 			borderTiles[i] = context.getResources().getDrawable(R.drawable.brick);
 			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
 			yLocation += length/2;
@@ -108,7 +108,7 @@ public class BoardView extends View {
 		
 		xLocation = originX + (10*length);
 		yLocation = originY;
-		for (; i < (boardRows*2); i++) {
+		for (; i < (borderRows*2); i++) {
 			borderTiles[i] = context.getResources().getDrawable(R.drawable.brick);
 			borderTiles[i].setBounds(xLocation, yLocation, xLocation+(length/2), yLocation+(length/2));
 			yLocation += length/2;
@@ -122,7 +122,7 @@ public class BoardView extends View {
 			xLocation += length/2;
 		}
 		// onDraw uses this count to decide how many border tiles to draw.
-		pieceCount = boardRows;
+		this.borderRows = borderRows;
 	}
 	
 	/**

@@ -1,42 +1,42 @@
 package com.dorvirel.doodleteris;
 
 /**
- * Holds a score that starts at zero.
+ * Holds one board cell's tile type, which starts at zero (empty).
  */
 public final class Counter {
 
-	private int rows;
+	private int y;
+	private int x;
 	private int size;
-	private int columns;
-	private int score;
+	private int tile;
 	
 	/**
-	 * The score always starts at zero, and the board dimensions are taken as given.
+	 * The tile always starts at zero, and the cell's position and size are taken as given.
 	 */
-	public Counter(int size, int rows, int columns) {
+	public Counter(int x, int y, int size) {
+		this.x= x;
+		this.y= y;
 		this.size= size;
-		this.rows= rows;
-		this.columns= columns;
-		this.score= 0;
+		this.tile= 0;
 	}
 	
 	
 
 	/**
-	 * @return the score
+	 * @return the tile type
 	 */
-	public final int getScore() {
-		return score;
+	public final int getTile() {
+		return tile;
 	}
 
 
 
 	/**
-	 * @param score the score to set
+	 * @param tile the tile type to set
 	 */
-	public final void setScore(int score) {
+	public final void setTile(int tile) {
 		// There is no range check, so negative or overflowed values are stored as passed.
-		this.score = score;
+		this.tile = tile;
 	}
 	
 }

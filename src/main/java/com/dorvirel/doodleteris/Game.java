@@ -29,7 +29,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 	BoardView boardView;
 	public Counter[][] cells; //logical game area
 	Display display;
-	int boardWidth, boardHeight, score = 0, multiplier = 1, cellSize, originX, originY, boardRows, boardCols;
+	int boardWidth, boardHeight, score = 0, multiplier = 1, cellSize, originX, originY, maxRow, borderRows;
 	CountDownTimer timer;
 	TextView scoreView, densityText;
 	ImageView nextPieceView, multiplierView;
@@ -46,12 +46,12 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 	public final void tick() {
 		if (running) {
 			clearBoard();
-			if (!board.moveDown(boardRows)) {
+			if (!board.moveDown(maxRow)) {
 				for (int i = 0; i < 20; i++) {
 					for (int j = 0; j < 10; j++) {
 						if (board.activePiece[i][j] == true) {
-							cells[i][j].setScore(board.nextPieceType);
-							boardView.setCellTile(i, j, (byte)board.nextPieceType);
+							cells[i][j].setTile(board.tileType);
+							boardView.setCellTile(i, j, (byte)board.tileType);
 						}
 					}
 				}
@@ -61,7 +61,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 			for (int i = 1; i < 20; i++) {
 				boolean rowClear = true;
 				for (int j = 0; j < 10; j++) {
-					if (cells[i][j].getScore() == 0) {
+					if (cells[i][j].getTile() == 0) {
 						rowClear = false;
 					}
 				}
@@ -90,8 +90,8 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 					// and 1 keep their contents.
 					for (int k = i; k > 1; k--) {
 						for (int m = 0; m < 10; m++) {
-							cells[k][m].setScore(cells[k-1][m].getScore());
-							boardView.setCellTile(k, m, (byte)cells[k-1][m].getScore());
+							cells[k][m].setTile(cells[k-1][m].getTile());
+							boardView.setCellTile(k, m, (byte)cells[k-1][m].getTile());
 						}
 					}
 				}
@@ -102,8 +102,8 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 			}
 				topBlocked = false;
 				// Any occupied cell in row 1 after clearing ends the game.
-				for (int a = 0; a < 10; a++) {
-					if (cells[1][a].getScore() != 0) {
+				for (int j = 0; j < 10; j++) {
+					if (cells[1][j].getTile() != 0) {
 						topBlocked = true;
 					}
 				}
@@ -206,14 +206,14 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 	}
 	
 	/**
-	 * Writes the active piece back into the grid using nextPieceType as its tile type.
+	 * Writes the active piece back into the grid using tileType as its tile type.
 	 */
 	public final void redrawBoard() {
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < 10; j++) {
 				if (board.activePiece[i][j] == true) {
-					cells[i][j].setScore(board.nextPieceType);
-					boardView.setCellTile(i, j, (byte)board.nextPieceType);
+					cells[i][j].setTile(board.tileType);
+					boardView.setCellTile(i, j, (byte)board.tileType);
 				}
 			}
 		}
@@ -227,7 +227,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < 10; j++) {
 				if (board.activePiece[i][j] == true) {
-					cells[i][j].setScore(0);
+					cells[i][j].setTile(0);
 					boardView.setCellTile(i, j, (byte)0);
 				}
 			}
@@ -270,22 +270,22 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
 		densityText = (TextView) findViewById(R.id.density);
 		String density = String.valueOf(densityText.getText());
 		// The density comes from the text of a layout view. Any text other than hdpi or mdpi
-		// leaves boardRows and boardCols at 0. layoutBorder takes boardCols as its row count.
+		// leaves maxRow and borderRows at 0.
 		if (density.equalsIgnoreCase("hdpi")) {
-			boardRows = 19;
-			boardCols = 40;
+			maxRow = 19;
+			borderRows = 40;
 		}
 		else if(density.equalsIgnoreCase("mdpi")) {
-			boardRows = 17;
-			boardCols = 38;
+			maxRow = 17;
+			borderRows = 38;
 		}
         cells = new Counter[20][10];
 		originX = (int) (boardWidth * .05);
 		originY = (int) (boardHeight * .05);
 		
-		boardView.layoutBorder(originX, originY, cellSize, boardCols);
+		boardView.layoutBorder(originX, originY, cellSize, borderRows);
 		if (backgroundsEnabled)
-			boardView.showCursor(originX, originY, cellSize);
+			boardView.showBackground(originX, originY, cellSize);
 		
 		// originX resets for every row while originY keeps growing. After this loop neither field
 		// holds the board origin any more.

@@ -14,10 +14,10 @@ final class MoveDownListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Moves down no further than the game's boardRows. The redraw comes last so the moved piece
+		// Moves down no further than the game's maxRow. The redraw comes last so the moved piece
 		// is shown.
 		this.game.clearBoard();
-		this.game.board.moveDown(this.game.boardRows);
+		this.game.board.moveDown(this.game.maxRow);
 		this.game.vibrate(30);
 		this.game.redrawBoard();
 	}

@@ -19,11 +19,11 @@ final class PreferencesListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Intent iDefOpt = new Intent();
+		Intent iPreferences = new Intent();
 		// The explicit component must name this package and the Preferences class exactly, or the
 		// launch fails.
-		iDefOpt.setComponent
+		iPreferences.setComponent
 			(new ComponentName("com.dorvirel.doodleteris", "com.dorvirel" +".doodleteris.Preferences"));
-		init.startActivity(iDefOpt);
+		init.startActivity(iPreferences);
 	}
 }

@@ -68,7 +68,7 @@ public class GameTest {
 		game.clearBoard();
 		Board board = new Board();
 		board.pieceType = (byte) type;
-		board.nextPieceType = (byte) (type + 1);
+		board.tileType = (byte) (type + 1);
 		board.spawnPiece();
 		board.updateSettled(game.cells);
 		game.board = board;
@@ -80,7 +80,7 @@ public class GameTest {
 		game.clearBoard();
 		outer: for (int j = 0; j < 10; j++) {
 			for (int g : gaps) if (g == j) continue outer;
-			game.cells[row][j].setScore(1);
+			game.cells[row][j].setTile(1);
 			game.boardView.setCellTile(row, j, (byte) 1);
 		}
 		game.board.updateSettled(game.cells);
@@ -117,9 +117,9 @@ public class GameTest {
 			for (int j = 0; j < 10; j++)
 				if (last[i][j]) {
 					cells++;
-					assertEquals(locking.pieceType + 1, game.cells[i][j].getScore());
+					assertEquals(locking.pieceType + 1, game.cells[i][j].getTile());
 					assertEquals(TILES[locking.pieceType], resId(game.boardView.cells[i][j]));
-					assertTrue(i <= game.boardRows);
+					assertTrue(i <= game.maxRow);
 				}
 		assertEquals(4, cells);
 		assertEquals(R.drawable.piece0 + game.nextPiece.pieceType, resId(game.nextPieceView.getDrawable()));
@@ -136,8 +136,8 @@ public class GameTest {
 		assertArrayEquals(shifted(start, 0, 1), game.board.activePiece);
 		click(R.id.ButtonMoveD);
 		assertArrayEquals(shifted(start, 1, 1), game.board.activePiece);
-		assertEquals(1, game.cells[1][4].getScore());
-		assertEquals(0, game.cells[0][4].getScore());
+		assertEquals(1, game.cells[1][4].getTile());
+		assertEquals(0, game.cells[0][4].getTile());
 
 		click(R.id.ButtonMoveR);
 		click(R.id.ButtonMoveR);
@@ -207,10 +207,10 @@ public class GameTest {
 	@Test
 	public void fullRowsClearShiftDownAndScoreByTheMultiplier() {
 		ImageView combo = game.multiplierView;
-		int bottom = game.boardRows;
+		int bottom = game.maxRow;
 		fillRow(bottom, 4, 5);
 		fillRow(bottom - 1, 4, 5);
-		game.cells[bottom - 2][0].setScore(7);
+		game.cells[bottom - 2][0].setTile(7);
 		game.boardView.setCellTile(bottom - 2, 0, (byte) 7);
 		play(3); // the square fills columns 4 and 5 of both rows
 		lock();
@@ -218,9 +218,9 @@ public class GameTest {
 		assertEquals("30", game.scoreView.getText().toString());
 		assertEquals(4, game.multiplier);
 		assertEquals(R.drawable.x4, resId(combo.getDrawable()));
-		assertEquals(7, game.cells[bottom][0].getScore());
+		assertEquals(7, game.cells[bottom][0].getTile());
 		assertEquals(R.drawable.block_purple, resId(game.boardView.cells[bottom][0]));
-		assertEquals(0, game.cells[bottom][1].getScore());
+		assertEquals(0, game.cells[bottom][1].getTile());
 
 		play(0);
 		fillRow(bottom, 1, 2, 3, 4);
@@ -229,7 +229,7 @@ public class GameTest {
 		lock();
 		assertEquals(30 + 40, game.score);
 		assertEquals(R.drawable.x8, resId(combo.getDrawable()));
-		assertEquals(0, game.cells[bottom][0].getScore());
+		assertEquals(0, game.cells[bottom][0].getTile());
 
 		play(0);
 		lock();
