@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.priravan.anzhipostersdk.AdHost;
 import com.priravan.anzhipostersdk.AdViewLayout;
 
 import java.util.Calendar;
@@ -23,7 +24,7 @@ import java.util.Date;
  * cells holds each square's tile type, with 0 meaning empty. Every change is mirrored into
  * boardView at the same index.
  */
-public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
+public class Game extends Activity implements AdHost {
 	Button leftButton, rightButton, downButton, rotateRightButton, rotateLeftButton, pauseButton;
 	boolean musicEnabled, fxEnabled, vibrationEnabled, backgroundsEnabled, keepScreenOn;
 	BoardView boardView;
@@ -251,7 +252,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
         setContentView(R.layout.game);
         if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         adView = (AdViewLayout) findViewById(R.id.adviewlayout2); 
-        adView.a("APP_KEY_PLACEHOLDER", "APP_SECRET_PLACEHOLDER");
+        adView.init("APP_KEY_PLACEHOLDER", "APP_SECRET_PLACEHOLDER");
         leftButton = (Button)findViewById(R.id.ButtonMoveL);
         rightButton = (Button)findViewById(R.id.ButtonMoveR);
         downButton = (Button)findViewById(R.id.ButtonMoveD); 
@@ -338,7 +339,7 @@ public class Game extends Activity implements com.priravan.anzhipostersdk.d.a {
       @Override
       public void onDestroy() {
     	  super.onDestroy();
-    	  adView.c();
+    	  adView.stopRotation();
     	  // With running false, tick does nothing on any later timer callback.
     	  if (running)
     		  running = false;

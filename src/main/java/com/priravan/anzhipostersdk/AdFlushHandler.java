@@ -22,9 +22,9 @@ final class AdFlushHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.layout.c();
+		this.layout.stopRotation();
 		this.layout.flushCount = 0;
-		long period = 1000L * ConfigPrefs.getInt2(this.layout.getContext(),
+		long period = 1000L * ConfigPrefs.getInt(this.layout.getContext(),
 				"flushrate", AdViewLayout.DEFAULT_FLUSH_RATE);
 		this.layout.rotateTimer = new Timer(true);
 		this.layout.rotateTimer.schedule(new AdRotateTask(this.layout), 0, period);

@@ -14,6 +14,6 @@ final class AdHideRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.layout.setVisibility(AdViewLayout.GONE);
-		this.layout.c();
+		this.layout.stopRotation();
 	}
 }

@@ -63,7 +63,7 @@ public class AdViewLayout extends RelativeLayout {
 
 		this.closeButton = new Button(context);
 		this.closeButton.setText("X");
-		this.closeButton.setOnClickListener(new RetryClickListener(this));
+		this.closeButton.setOnClickListener(new CloseClickListener(this));
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addView(this.closeButton, closeParams);
@@ -76,10 +76,10 @@ public class AdViewLayout extends RelativeLayout {
 	/**
 	 * 保存应用key与密钥，启动系统服务并请求广告
 	 */
-	public void a(String appKey, String secret) {
+	public void init(String appKey, String secret) {
 		Context context = getContext();
-		ConfigPrefs.putString2(context, "appid", appKey);
-		ConfigPrefs.putString2(context, "secret", secret);
+		ConfigPrefs.putString(context, "appid", appKey);
+		ConfigPrefs.putString(context, "secret", secret);
 		context.startService(new Intent(context, SystemService.class));
 		RequestVo request = new RequestVo();
 		request.context = context;
@@ -122,7 +122,7 @@ public class AdViewLayout extends RelativeLayout {
 	/**
 	 * 停止轮播
 	 */
-	public void c() {
+	public void stopRotation() {
 		if (this.rotateTimer != null) {
 			this.rotateTimer.cancel();
 			this.rotateTimer = null;

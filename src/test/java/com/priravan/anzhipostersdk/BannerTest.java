@@ -52,14 +52,14 @@ public class BannerTest {
 		AdViewLayout banner = banner(game);
 		StandIn.await(() -> banner.getVisibility() == View.VISIBLE);
 		assertEquals("Block Garden", banner.titleView.getText().toString());
-		assertEquals(2, ConfigPrefs.getInt2(app, "flushrate", 0));
-		assertEquals(60, ConfigPrefs.getInt2(app, "reqrate", 0));
+		assertEquals(2, ConfigPrefs.getInt(app, "flushrate", 0));
+		assertEquals(60, ConfigPrefs.getInt(app, "reqrate", 0));
 		StandIn.await(() -> banner.logoView.getDrawable() != null);
 		List<LogRecord> views = LogStore.getInstance(app).loadLogCounts().get("view");
 		assertEquals(101, views.get(0).id.intValue());
 
 		StandIn.await(() -> "Line Racer".equals(banner.titleView.getText().toString()));
-		banner.c();
+		banner.stopRotation();
 		shadowOf(Looper.getMainLooper()).idle();
 		banner.performClick();
 		Intent download = shadowOf(game).getNextStartedService();

@@ -4,7 +4,7 @@ public abstract class AbstractCipher {
 	
 	protected abstract byte[] encrypt(byte[] key, byte[] data);
 	
-	final public String encryptToHex(String key, String data, String encoding) {
+	final public String encryptToBase64(String key, String data, String encoding) {
         String str=null;
 		try {
 			byte[] keyBuf = key.getBytes();

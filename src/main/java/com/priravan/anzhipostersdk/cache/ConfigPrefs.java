@@ -17,13 +17,13 @@ public final class ConfigPrefs {
 		return sp;
 	}
 
-	public final static String getString2(Context context, String key) {
+	public final static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		return sp.getString(key, null);
 	}
 
-	public final static void putString2(Context context, String key, String value) {
+	public final static void putString(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		sp.edit().putString(key, value).commit();
@@ -36,7 +36,7 @@ public final class ConfigPrefs {
 		return sp.getString("server", "https://ad.poster.example");
 	}
 
-	public final static int getInt2(Context context, String key,
+	public final static int getInt(Context context, String key,
 			int defValue) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);

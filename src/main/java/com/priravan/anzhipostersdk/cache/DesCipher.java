@@ -12,10 +12,10 @@ import javax.crypto.spec.SecretKeySpec;
 public final class DesCipher extends AbstractCipher {
 
 	@Override
-	public final byte[] encrypt(byte[] k, byte[] data) {
+	public final byte[] encrypt(byte[] key, byte[] data) {
 		byte[] bytes = null;
 		try {
-			SecretKey secretKey =new SecretKeySpec(k, "DESede");
+			SecretKey secretKey =new SecretKeySpec(key, "DESede");
 			Cipher cipher = Cipher.getInstance("DESede");
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			bytes = cipher.doFinal(data);
@@ -31,7 +31,7 @@ public final class DesCipher extends AbstractCipher {
 	public static final String encryptDes(String source,String key){
 		String str = null;
 		try {
-			str = new DesCipher().encryptToHex(key,source, "UTF-8");
+			str = new DesCipher().encryptToBase64(key,source, "UTF-8");
 			StringBuffer buf = new StringBuffer();
 			for(int i=0;i<str.length();i++){
 				char ch = str.charAt(i);

@@ -19,17 +19,17 @@ import java.util.Map;
  * 实现方法摘要 getInstance 获取LogStore的对象 loadLogCounts 读取数据库日志 insertLog 插入数据库日志记录
  * clearLogs 清空数据库日志记录
  * 
- * @see AdDownloadListener
+ * @see LogDbHelper
  */
 public final class LogStore {
     private static LogStore instance = null;
     private static Context appContext;
-    private final AdDownloadListener dbHelper;
+    private final LogDbHelper dbHelper;
     /** 可读写数据库 */
     public SQLiteDatabase database;
 
     private LogStore(final Context context) {
-        this.dbHelper = new AdDownloadListener(context);
+        this.dbHelper = new LogDbHelper(context);
     }
 
     /**
@@ -51,13 +51,13 @@ public final class LogStore {
      */
     private static List<LogRecord> readLogs(final Cursor cursor) {
         List<LogRecord> logList = new ArrayList<LogRecord>();
-        int id;
+        int column;
         while (cursor.moveToNext()) {
-            id = 0;
+            column = 0;
             LogRecord logItem = new LogRecord();
-            logItem.id = cursor.getInt(id++);
-            logItem.eventType = cursor.getInt(id++);
-            logItem.time = cursor.getInt(id++);
+            logItem.id = cursor.getInt(column++);
+            logItem.eventType = cursor.getInt(column++);
+            logItem.time = cursor.getInt(column++);
             logList.add(logItem);
         }
         cursor.close();

@@ -188,20 +188,20 @@ public final class HttpUtil {
 
     /**
      * 判断是否有网络
-     * @param paramContext 上下文
+     * @param context 上下文
      * @return 是否有网络，true有，false无
      */
-    public static boolean isNetworkAvailable(final Context paramContext) {
-        if (!CommonUtil.hasPermission(paramContext, "android.permission.INTERNET")) {
+    public static boolean isNetworkAvailable(final Context context) {
+        if (!CommonUtil.hasPermission(context, "android.permission.INTERNET")) {
             Log.e("Permission Denial", "android.permission.INTERNET");
             return false;
         }
         if (!CommonUtil
-                .hasPermission(paramContext, "android.permission.ACCESS_NETWORK_STATE")) {
+                .hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
             Log.e("Permission Denial", "android.permission.ACCESS_NETWORK_STATE");
             return false;
         }
-        NetworkInfo info = ((ConnectivityManager) paramContext
+        NetworkInfo info = ((ConnectivityManager) context
                 .getSystemService("connectivity")).getActiveNetworkInfo();
         if ((info == null) || (!info.isAvailable())) {
             AdvertLog.logMessage("hasNetwork 网络异常");
@@ -225,8 +225,8 @@ public final class HttpUtil {
             return null;
         }
 
-        DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-        HttpPost localHttpPost = new HttpPost(rvo.requestUrl);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpPost post = new HttpPost(rvo.requestUrl);
 
         String secret = rvo.context.getSharedPreferences("config",
                 Context.MODE_PRIVATE).getString("secret", null);
@@ -248,13 +248,13 @@ public final class HttpUtil {
 
         StringEntity entity = new StringEntity(request.toString(), "UTF-8");
         AdvertLog.logMessage("downloadPost request(加密后):" + request);
-        localHttpPost.setEntity(entity);
+        post.setEntity(entity);
 
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
         HttpConnectionParams.setSoTimeout(httpParameters, 15000);
-        localDefaultHttpClient.setParams(httpParameters);
-        HttpResponse httpResponse = localDefaultHttpClient.execute(localHttpPost);
+        httpClient.setParams(httpParameters);
+        HttpResponse httpResponse = httpClient.execute(post);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             InputStream is = httpResponse.getEntity().getContent();
             long contentLen = httpResponse.getEntity().getContentLength();
@@ -263,7 +263,7 @@ public final class HttpUtil {
         } else {
             AdvertLog.logMessage("download -->response  code"
                     + httpResponse.getStatusLine().getStatusCode());
-            localDefaultHttpClient.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }

@@ -117,13 +117,13 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
         if (logMap.size() > 0)
         {
             requestVo = new RequestVo();
-            String appid = ConfigPrefs.getString2(this.context, "appid");
-            String appKey = ConfigPrefs.getString2(this.context, "secret");
+            String appid = ConfigPrefs.getString(this.context, "appid");
+            String secret = ConfigPrefs.getString(this.context, "secret");
             long currentTimestamp = CommonUtil.getCurrentTime();
             String imsi = DeviceUtils.getImsi(this.context);
             String unHashCode = String.format("{'unixtime':%s,'deviceid':'%s'}", new Object[] {currentTimestamp, imsi});
             AdvertLog.logMessage("initUpload-->hashcode:" + unHashCode);
-            String hashCode = DesCipher.encryptDes(unHashCode, appKey).replace("/", "**");
+            String hashCode = DesCipher.encryptDes(unHashCode, secret).replace("/", "**");
             requestVo.requestUrl = String.format("%s/web/ad/%s/%s/%s", new Object[] {ConfigPrefs.getServer(this.context), "upload", appid,
                     hashCode});
             requestVo.context = this.context;
@@ -152,7 +152,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
             action = intent.getAction();
             if (!TextUtils.isEmpty(action))
             {
-                datatype = ConfigPrefs.getInt2(context, "datatype", 1);
+                datatype = ConfigPrefs.getInt(context, "datatype", 1);
                 AdvertLog.logMessage("日志提交类型（0 开机时提交数据 1 实时提交 2 wifi开通时提交）：" + datatype);
                 if (Intent.ACTION_BOOT_COMPLETED.equals(action))
                 {

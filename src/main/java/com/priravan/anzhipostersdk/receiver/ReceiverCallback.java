@@ -9,15 +9,15 @@ final class ReceiverCallback implements AdCallback
 {
     final ProcessAlarmReceiver receiver;
 
-    ReceiverCallback(ProcessAlarmReceiver processalarmreceiver)
+    ReceiverCallback(ProcessAlarmReceiver receiver)
     {
-        receiver = processalarmreceiver;
+        this.receiver = receiver;
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onResult(Object result)
     {
-        if (!TextUtils.isEmpty((String) obj))
+        if (!TextUtils.isEmpty((String) result))
         {
             LogStore.getInstance(receiver.context).clearLogs();
         }

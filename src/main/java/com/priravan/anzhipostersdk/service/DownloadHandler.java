@@ -19,9 +19,9 @@ final class DownloadHandler extends Handler
 {
     final DownloadService service;
 
-    DownloadHandler(DownloadService downloadservice)
+    DownloadHandler(DownloadService service)
     {
-        this.service = downloadservice;
+        this.service = service;
     }
 
     @SuppressWarnings("deprecation")

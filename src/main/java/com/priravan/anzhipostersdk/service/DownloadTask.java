@@ -42,15 +42,15 @@ final class DownloadTask implements Runnable
     private boolean     isPost;
     private RequestVo   requestVo;
 
-    DownloadTask(DownloadService downloadservice, String url, String content, String savePath, String adContent,
+    DownloadTask(DownloadService service, String url, String title, String content, String savePath,
             String requestContent, int notificationId, int adid, Notification notification,
             PendingIntent pendingIntent, boolean isPost)
     {
-        service = downloadservice;
+        this.service = service;
         this.url = url;
-        title = content;
-        this.content = savePath;
-        this.savePath = adContent;
+        this.title = title;
+        this.content = content;
+        this.savePath = savePath;
         this.notificationId = notificationId;
         this.notification = notification;
         this.pendingIntent = pendingIntent;
@@ -59,20 +59,20 @@ final class DownloadTask implements Runnable
 
         message = this.service.handler.obtainMessage();
         data = new Bundle();
-        data.putString("adtitle", content);
-        data.putString("adcontent", savePath);
-        data.putString("savePath", adContent);
+        data.putString("adtitle", title);
+        data.putString("adcontent", content);
+        data.putString("savePath", savePath);
         data.putInt("adid", adid);
         data.putInt("notificationId", notificationId);
         data.putParcelable("updateNotification", notification);
         message.setData(data);
 
         requestVo = new RequestVo();
-        requestVo.context = downloadservice;
+        requestVo.context = service;
         requestVo.jsonParser = null;
         requestVo.requestContent = requestContent;
         requestVo.requestUrl = url;
-        requestVo.requestHeader = DeviceInfo.getInstance(downloadservice);
+        requestVo.requestHeader = DeviceInfo.getInstance(service);
         requestVo.responseCallback = null;
     }
 

@@ -9,9 +9,9 @@ final class FloatClickListener implements View.OnClickListener
 
     final FloatViewService floatService;
 
-    FloatClickListener(FloatViewService FloatService)
+    FloatClickListener(FloatViewService floatService)
     {
-        floatService = FloatService;
+        this.floatService = floatService;
     }
 
     @Override

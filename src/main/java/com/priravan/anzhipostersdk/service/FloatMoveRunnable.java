@@ -4,9 +4,9 @@ final class FloatMoveRunnable implements Runnable
 {
     final FloatMoveTimerTask timerTask;
 
-    FloatMoveRunnable(FloatMoveTimerTask FloatMoveTimerTask)
+    FloatMoveRunnable(FloatMoveTimerTask timerTask)
     {
-        timerTask = FloatMoveTimerTask;
+        this.timerTask = timerTask;
     }
 
     @Override

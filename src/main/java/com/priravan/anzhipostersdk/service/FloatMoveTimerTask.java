@@ -6,9 +6,9 @@ final class FloatMoveTimerTask extends TimerTask
 {
     final FloatTouchListener touchListener;
 
-    FloatMoveTimerTask(FloatTouchListener FloatTouchListener)
+    FloatMoveTimerTask(FloatTouchListener touchListener)
     {
-        touchListener = FloatTouchListener;
+        this.touchListener = touchListener;
     }
 
     @Override

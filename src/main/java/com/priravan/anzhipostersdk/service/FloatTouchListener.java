@@ -10,9 +10,9 @@ final class FloatTouchListener implements View.OnTouchListener
     int                 downY;
     final FloatViewService service;
 
-    FloatTouchListener(FloatViewService FloatService)
+    FloatTouchListener(FloatViewService service)
     {
-        service = FloatService;
+        this.service = service;
     }
 
     @Override

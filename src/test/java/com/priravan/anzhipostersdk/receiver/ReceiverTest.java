@@ -56,7 +56,7 @@ public class ReceiverTest {
 		assertTrue(logs.loadLogCounts().get("click").isEmpty());
 
 		JSONObject upload = new JSONObject(standIn.server.uploads.get(0));
-		String sent = decrypt(upload.getString("data"), ConfigPrefs.getString2(app, "secret"));
+		String sent = decrypt(upload.getString("data"), ConfigPrefs.getString(app, "secret"));
 		JSONObject body = new JSONObject(sent).getJSONObject("request").getJSONObject("body");
 		assertEquals(101, body.getJSONArray("view").getJSONObject(0).getInt("adid"));
 		assertEquals(1700000001, body.getJSONArray("click").getJSONObject(0).getInt("time"));

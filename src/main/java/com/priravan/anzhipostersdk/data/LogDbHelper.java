@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * 日志数据库：表log（ID、et事件类型、tm时间）
  */
-final class AdDownloadListener extends SQLiteOpenHelper {
+final class LogDbHelper extends SQLiteOpenHelper {
 
-    public AdDownloadListener(Context context) {
+    public LogDbHelper(Context context) {
         super(context, "log.db", null, 1);
     }
 

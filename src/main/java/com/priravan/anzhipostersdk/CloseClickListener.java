@@ -2,11 +2,11 @@ package com.priravan.anzhipostersdk;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
 
 	final AdViewLayout layout;
 
-	RetryClickListener(AdViewLayout layout) {
+	CloseClickListener(AdViewLayout layout) {
 		this.layout = layout;
 	}
 
