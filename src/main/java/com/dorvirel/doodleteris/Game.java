@@ -52,7 +52,7 @@ public class Game extends Activity implements AdHost {
 					for (int j = 0; j < 10; j++) {
 						if (board.activePiece[i][j] == true) {
 							cells[i][j].setTile(board.tileType);
-							boardView.setCellTile(i, j, (byte)board.tileType);
+							boardView.setCellTile(i, j, board.tileType);
 						}
 					}
 				}
@@ -114,7 +114,7 @@ public class Game extends Activity implements AdHost {
 				vibrate(1000);
 				// The top three scores are kept best first, with their dates stored as
 				// Date.toString text. A score equal to a stored one does not displace it.
-				SharedPreferences settings = getSharedPreferences("highScores", 0);
+				SharedPreferences settings = getSharedPreferences("highScores", MODE_PRIVATE);
 				int hScore1 = settings.getInt("hScore1", 0);
 				int hScore2 = settings.getInt("hScore2", 0);
 				int hScore3 = settings.getInt("hScore3", 0);
@@ -214,7 +214,7 @@ public class Game extends Activity implements AdHost {
 			for (int j = 0; j < 10; j++) {
 				if (board.activePiece[i][j] == true) {
 					cells[i][j].setTile(board.tileType);
-					boardView.setCellTile(i, j, (byte)board.tileType);
+					boardView.setCellTile(i, j, board.tileType);
 				}
 			}
 		}
@@ -240,7 +240,7 @@ public class Game extends Activity implements AdHost {
     	// Window features must be requested before setContentView, or the platform throws.
     	requestWindowFeature(Window.FEATURE_NO_TITLE); 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    	SharedPreferences settings = getSharedPreferences("settings", 0);
+    	SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
     	musicEnabled = settings.getBoolean("music", false);
     	fxEnabled = settings.getBoolean("fx", true);
     	vibrationEnabled = settings.getBoolean("vib", true);

@@ -15,7 +15,7 @@ public class HighScores extends Activity {
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.highscores);
-	        SharedPreferences settings = getSharedPreferences("highScores", 0);
+	        SharedPreferences settings = getSharedPreferences("highScores", MODE_PRIVATE);
 	        showScore(R.id.textViewHighScore1, R.string.first, settings.getInt("hScore1", 0), settings.getString("hScore1Date", "0"));
 	        showScore(R.id.textViewHighScore2, R.string.second, settings.getInt("hScore2", 0), settings.getString("hScore2Date", "0"));
 	        showScore(R.id.textViewHighScore3, R.string.third, settings.getInt("hScore3", 0), settings.getString("hScore3Date", "0"));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 public class Preferences extends PreferenceActivity {
       // stores a boolean setting in the "settings" preferences
       void saveSetting(String key, boolean value) {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
       }

@@ -1,5 +1,7 @@
 package com.priravan.anzhipostersdk;
 
+import android.content.Context;
+
 import com.priravan.anzhipostersdk.cache.AdvertDao;
 import com.priravan.anzhipostersdk.cache.AdvertLog;
 import com.priravan.anzhipostersdk.cache.CommonUtil;
@@ -48,7 +50,7 @@ final class AdLoadCallback implements AdCallback {
 			ConfigPrefs.saveInt(this.layout.getContext(), "reqrate",
 					appSetting.get("reqrate"));
 			long time = CommonUtil.getCurrentTime();
-			this.layout.getContext().getSharedPreferences("config", 0).edit()
+			this.layout.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
 					.putLong("appConfUpdatetime", time).commit();
 		}
 		

@@ -57,14 +57,16 @@ public class AdViewLayout extends RelativeLayout {
 		this.contentView = new TextView(context);
 		textLayout.addView(this.titleView);
 		textLayout.addView(this.contentView);
-		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.RIGHT_OF, this.logoView.getId());
 		addView(textLayout, textParams);
 
 		this.closeButton = new Button(context);
 		this.closeButton.setText("X");
 		this.closeButton.setOnClickListener(new CloseClickListener(this));
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addView(this.closeButton, closeParams);
 

@@ -18,10 +18,10 @@ import com.priravan.anzhipostersdk.cache.CommonUtil;
 
 public final class DeviceUtils {
     public static String getWifiIpAddress(Context context) {
-        WifiManager mgr = (WifiManager)context.getSystemService("wifi");
+        WifiManager mgr = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         String wifiIpAddress = "";
-        // 3 is WifiManager.WIFI_STATE_ENABLED. In any other state the result is an empty string.
-        if(mgr.getWifiState() != 3) {
+        // In any state but enabled the result is an empty string.
+        if(mgr.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
             return wifiIpAddress;
         } else {
             WifiInfo wifiInfo = mgr.getConnectionInfo();
@@ -29,7 +29,7 @@ public final class DeviceUtils {
                 return wifiIpAddress;
             } else {
                 int ipAddress = wifiInfo.getIpAddress();
-                wifiIpAddress = (new StringBuilder(String.valueOf(ipAddress & 255))).append(".").append(ipAddress >> 8 & 255).append(".").append(ipAddress >> 16 & 255).append(".").append(ipAddress >> 24 & 255).toString();
+                wifiIpAddress = (ipAddress & 255) + "." + (ipAddress >> 8 & 255) + "." + (ipAddress >> 16 & 255) + "." + (ipAddress >> 24 & 255);
                 return wifiIpAddress;
             }
         }
@@ -46,7 +46,7 @@ public final class DeviceUtils {
                 Log.e("Permission Denial", "Permission Denial:android.permission.READ_PHONE_STATE");
                 return imei;
             } else {
-                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 if(telephonyManager == null) {
                     return imei;
                 } else {
@@ -56,8 +56,8 @@ public final class DeviceUtils {
                     // below then pads it to 15 zeros. Ids longer than 15 are left as they are.
                     imeiSB = new StringBuffer(imeiSB.toString().replace("null", "0000"));
                     
-                    for(; imeiSB.length() < 15; imeiSB.append("0")) {
-                        ;
+                    while(imeiSB.length() < 15) {
+                        imeiSB.append("0");
                     }
                     return imeiSB.toString();
                 }
@@ -76,14 +76,14 @@ public final class DeviceUtils {
         StringBuffer imsiSB = new StringBuffer();
 
         try {
-            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             boolean permission = CommonUtil.hasPermission(context, "android.permission.READ_PHONE_STATE");
             if(permission) {
                 imsiSB.append(telephonyManager.getSubscriberId() == null?"":telephonyManager.getSubscriberId());
             }
 
-            for(; imsiSB.length() < 15; imsiSB.append("0")) {
-                ;
+            while(imsiSB.length() < 15) {
+                imsiSB.append("0");
             }
         } catch (Throwable t) {
             AdvertLog.logMessage(t.toString());
@@ -107,7 +107,7 @@ public final class DeviceUtils {
                 Log.e("Permission Denial", "Permission Denial:android.permission.READ_PHONE_STATE");
                 return phoneNumber;
             } else {
-                TelephonyManager telephoneManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager telephoneManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 phoneNumber = telephoneManager == null?"":telephoneManager.getLine1Number();
                 return phoneNumber;
             }
@@ -129,7 +129,7 @@ public final class DeviceUtils {
                 Log.e("Permission Denial", "Permission Denial:android.permission.READ_PHONE_STATE");
                 return operatorType;
             } else {
-                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 if(telephonyManager == null) {
                     return operatorType;
                 } else {
@@ -167,7 +167,7 @@ public final class DeviceUtils {
                 Log.e("Permission Denial", "Permission Denial:android.permission.READ_PHONE_STATE");
                 return networkTypeName;
             } else {
-                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if(connectivityManager == null) {
                     return networkTypeName;
                 } else {
@@ -215,8 +215,8 @@ public final class DeviceUtils {
                 Log.e("Permission Denial", "Permission Denial:android.permission.ACCESS_WIFI_STATE!");
                 wifiMacAddress = null;
             } else {
-                WifiManager mgr = (WifiManager)context.getSystemService("wifi");
-                if(mgr.getWifiState() == 3) {
+                WifiManager mgr = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                if(mgr.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                     wifiMacAddress = mgr.getConnectionInfo().getMacAddress();
                 }
             }
@@ -231,8 +231,8 @@ public final class DeviceUtils {
         String channel = "";
 
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it metaData is null.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA metaData is null.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             // If no meta-data exists, the exception is caught and an empty string is returned. A
             // missing key gives null.

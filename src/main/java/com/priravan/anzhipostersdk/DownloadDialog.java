@@ -2,8 +2,10 @@ package com.priravan.anzhipostersdk;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -44,9 +46,8 @@ public final class DownloadDialog {
 	 */
 	public final RelativeLayout createHeaderLayout(Context context) {
 		RelativeLayout headerLayout = new RelativeLayout(context);
-		// -1 is MATCH_PARENT in both directions.
 		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		ImageView backgroundView = new ImageView(context);
 		backgroundView.setId(321123);
 		backgroundView.setAdjustViewBounds(true);
@@ -55,23 +56,22 @@ public final class DownloadDialog {
 
 		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
 				60, 60);
-		logoParams.addRule(15);
+		logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.logoView = new ImageView(context);
 		this.logoView.setAdjustViewBounds(true);
 		this.logoView.setId(10101);
 		headerLayout.addView(this.logoView, logoParams);
 
 		RelativeLayout.LayoutParams titleLayout = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		titleLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleLayout.addRule(RelativeLayout.RIGHT_OF, this.logoView.getId());
 
 		this.titleView = new TextView(context);
-		// -1 is opaque white. Gravity 16 is Gravity.CENTER_VERTICAL.
-		this.titleView.setTextColor(-1);
+		this.titleView.setTextColor(Color.WHITE);
 		this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
 		this.titleView.setTextSize(20.0F);
-		this.titleView.setGravity(16);
+		this.titleView.setGravity(Gravity.CENTER_VERTICAL);
 		this.titleView.setId(324423);
 		headerLayout.addView(this.titleView, titleLayout);
 		return headerLayout;

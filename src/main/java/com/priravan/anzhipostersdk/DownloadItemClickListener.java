@@ -21,16 +21,14 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		DownloadDialog dialogOwner = this.owner;
 		Context context = this.owner.context;
-		AlertDialog.Builder builder;
-		builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示");
 		builder.setMessage("确认下载？");
 		builder.setPositiveButton("确定", new ConfirmClickListener(
-				dialogOwner));
+				this.owner));
 		builder.setNegativeButton("取消", new CancelClickListener(
-				dialogOwner));
+				this.owner));
 		AlertDialog dialog = builder.create();
 		// This uses the same window type as the parent dialog so it can appear above it.
 		dialog.getWindow()

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,20 +32,25 @@ public class WebActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		layout.addView(this.progressBar, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(this.progressBar, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		FrameLayout frame = new FrameLayout(this);
 		this.webView = new WebView(this);
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		frame.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(this.webView, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.loadingBar = new ProgressBar(this);
-		frame.addView(this.loadingBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		frame.addView(this.loadingBar, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		this.retryButton = new Button(this);
 		this.retryButton.setText("重试");
 		this.retryButton.setVisibility(Button.GONE);
 		this.retryButton.setOnClickListener(new WebRetryClickListener(this));
-		frame.addView(this.retryButton, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		layout.addView(frame, new LinearLayout.LayoutParams(-1, -1));
+		frame.addView(this.retryButton, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		layout.addView(frame, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 
 		this.webView.setWebViewClient(new AdWebViewClient(this, this.webView,

@@ -38,8 +38,7 @@ public final class DesCipher extends AbstractCipher {
 				if(ch == '\n' || ch =='\r'){
 					continue;
 				}else{
-					CharSequence a=str.subSequence(i,i+1);
-					buf.append(a);
+					buf.append(ch);
 				}
 			}
 			str=new String(buf);

@@ -64,14 +64,12 @@ public final class AdChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(final WebView view, final String url,
             final String message, final JsResult result) {
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.setTitle("Alert");
-        b.setMessage(message);
-        b.create();
-        b.setPositiveButton(android.R.string.ok, new AlertOkListener(this, result));
-        b.setCancelable(false);
-        b.create();
-        b.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Alert");
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new AlertOkListener(this, result));
+        builder.setCancelable(false);
+        builder.show();
         return true;
     }
 
@@ -84,15 +82,14 @@ public final class AdChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(final WebView view, final String url,
             final String message, final JsResult result) {
-        AlertDialog.Builder b2 = new AlertDialog.Builder(context);
-        b2.setTitle("Confirm");
-        b2.setMessage(message);
-        b2.create();
-        b2.setPositiveButton(android.R.string.ok, new ConfirmOkListener(this, result));
-        b2.setNeutralButton(android.R.string.cancel,
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Confirm");
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new ConfirmOkListener(this, result));
+        builder.setNeutralButton(android.R.string.cancel,
                 new ConfirmCancelListener(this, result));
-        b2.setCancelable(false);
-        b2.show();
+        builder.setCancelable(false);
+        builder.show();
         return true;
     }
 

@@ -114,7 +114,7 @@ public final class AdWebViewClient extends WebViewClient {
             activity.startBrowser(url);
         } else {
             if (url.endsWith(".mp4") || url.endsWith("some other supported type")) {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             } else {

@@ -64,7 +64,7 @@ public final class DeviceInfo {
     public static DeviceInfo getInstance(final Context context) {
         if (instance == null) {
         	instance = new DeviceInfo();
-        	instance.appId = context.getSharedPreferences("config", 0).getString("appid", null);
+        	instance.appId = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("appid", null);
 			instance.version = "1.0";
 			instance.deviceId = DeviceUtils.getImei(context);
 			instance.ip = DeviceUtils.getWifiIpAddress(context);
@@ -72,11 +72,11 @@ public final class DeviceInfo {
 			instance.osVersion = Build.VERSION.SDK;
 			instance.sdkVersion = DeviceUtils.getAppVersionCode(context);
 			instance.tel = DeviceUtils.getPhoneNumber(context);
-			instance.deviceType = android.os.Build.MODEL;
+			instance.deviceType = Build.MODEL;
 			instance.netServer = DeviceUtils.getOperatorType(context) + "";
 			instance.netType = DeviceUtils.getNetworkType(context);
 			// 屏幕分辨率：短边X长边
-			WindowManager windowManager = (WindowManager) context.getSystemService("window");
+			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			int width = windowManager.getDefaultDisplay().getWidth();
 			int height = windowManager.getDefaultDisplay().getHeight();
 			instance.screen = Math.min(width, height) + "X" + Math.max(width, height);

@@ -40,9 +40,9 @@ final class DownloadNotificationHandler extends Handler {
 							+ "下载完毕", System.currentTimeMillis());
 			packageName = owner.getApkPackageName(owner.apkFile.getAbsolutePath());
 			AdvertLog.logMessage("packageName:" + packageName);
-			Intent intent3 =CommonUtil.getInstallIntent(Uri.fromFile(owner.apkFile));
+			Intent installIntent = CommonUtil.getInstallIntent(Uri.fromFile(owner.apkFile));
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					owner.request.context, 100, intent3,
+					owner.request.context, 100, installIntent,
 					PendingIntent.FLAG_ONE_SHOT); 
 			owner.notification.flags = Notification.FLAG_AUTO_CANCEL;
 			owner.notification.setLatestEventInfo(owner.request.context, owner.fileName
@@ -52,7 +52,7 @@ final class DownloadNotificationHandler extends Handler {
 			Toast.makeText(owner.request.context, owner.fileName + "下载完毕！",
 					Toast.LENGTH_SHORT).show();
 			//写入数据库
-			LogStore.getInstance(owner.request.context).insertLog(Integer.valueOf(owner.randomId), Integer.valueOf(23), CommonUtil.getCurrentTime());
+			LogStore.getInstance(owner.request.context).insertLog(owner.randomId, 23, CommonUtil.getCurrentTime());
 		} else if (msg.what == 3) { // 网络异常
 			if (owner.notificationManager != null) {
 				Toast.makeText(owner.request.context, "网络异常！", Toast.LENGTH_SHORT).show();

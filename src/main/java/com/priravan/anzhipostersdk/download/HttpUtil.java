@@ -202,7 +202,7 @@ public final class HttpUtil {
             return false;
         }
         NetworkInfo info = ((ConnectivityManager) context
-                .getSystemService("connectivity")).getActiveNetworkInfo();
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if ((info == null) || (!info.isAvailable())) {
             AdvertLog.logMessage("hasNetwork 网络异常");
             return false;

@@ -121,11 +121,11 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
             String secret = ConfigPrefs.getString(this.context, "secret");
             long currentTimestamp = CommonUtil.getCurrentTime();
             String imsi = DeviceUtils.getImsi(this.context);
-            String unHashCode = String.format("{'unixtime':%s,'deviceid':'%s'}", new Object[] {currentTimestamp, imsi});
+            String unHashCode = String.format("{'unixtime':%s,'deviceid':'%s'}", currentTimestamp, imsi);
             AdvertLog.logMessage("initUpload-->hashcode:" + unHashCode);
             String hashCode = DesCipher.encryptDes(unHashCode, secret).replace("/", "**");
-            requestVo.requestUrl = String.format("%s/web/ad/%s/%s/%s", new Object[] {ConfigPrefs.getServer(this.context), "upload", appid,
-                    hashCode});
+            requestVo.requestUrl = String.format("%s/web/ad/%s/%s/%s", ConfigPrefs.getServer(this.context), "upload", appid,
+                    hashCode);
             requestVo.context = this.context;
             requestVo.jsonParser = new StringParser();
             requestVo.requestHeader = DeviceInfo.getInstance(this.context);
@@ -164,7 +164,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
 
                 else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action))
                 {
-                    ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService("connectivity");
+                    ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     boolean netStatus = false;
@@ -172,8 +172,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
                     {
                         netStatus = true;
                     }
-                    boolean netAvailable = netStatus;
-                    if (netAvailable && datatype == 2)
+                    if (netStatus && datatype == 2)
                     {
                         uploadCachedLogs();
                     }
@@ -189,8 +188,8 @@ public class ProcessAlarmReceiver extends BroadcastReceiver
                         int adID = AdvertDao.getAdvertId(context, packageName);
                         if (adID != -1)
                         {
-                            LogStore.getInstance(context).insertLog(Integer.valueOf(adID),
-                                    Integer.valueOf(24), CommonUtil.getCurrentTime());
+                            LogStore.getInstance(context).insertLog(adID, 24,
+                                    CommonUtil.getCurrentTime());
                             AdvertLog.logMessage("检测到安装了Banner_SDK广告平台下载的应用！");
                         }
                         else

@@ -57,8 +57,7 @@ final class DownloadHandler extends Handler
                 service.notificationManager.cancel(notificationId);
                 service.startActivity(installIntent);
             }
-            LogStore.getInstance(service).insertLog(Integer.valueOf(adid), Integer.valueOf(23),
-                    CommonUtil.getCurrentTime());
+            LogStore.getInstance(service).insertLog(adid, 23, CommonUtil.getCurrentTime());
             break;
         case 1:
             pendingIntent = PendingIntent.getActivity(service, 100, new Intent(service, RemoteViews.class),

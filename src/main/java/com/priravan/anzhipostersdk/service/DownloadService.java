@@ -36,19 +36,19 @@ public class DownloadService extends Service
     /**
      * 消息处理器
      */
-    Handler               handler          = new DownloadHandler(this);                                         ;
+    Handler               handler          = new DownloadHandler(this);
 
     /**
      * 设置文件权限
      *
-     * @param permisson 权限信息
+     * @param permission 权限信息
      * @param path 路径
      */
-    public static void setFilePermission(String permisson, String path)
+    public static void setFilePermission(String permission, String path)
     {
         try
         {
-            String command = "chmod " + permisson + " " + path;
+            String command = "chmod " + permission + " " + path;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         }
@@ -75,7 +75,7 @@ public class DownloadService extends Service
     @Override
     public void onCreate()
     {
-        notificationManager = (NotificationManager) getSystemService("notification");
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         super.onCreate();
     }
 
@@ -103,7 +103,7 @@ public class DownloadService extends Service
             Intent updateIntent = new Intent(this, RemoteViews.class);
             PendingIntent updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
             startNotification.setLatestEventInfo(this, "正在等待下载", adContent, updatePendingIntent);
-            startNotification.flags |= 2;
+            startNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 
             notificationManager.notify(notificationId, startNotification);
             DownloadTask task = new DownloadTask(DownloadService.this, adviewUrl, adTitle, adContent, savePath,

@@ -2,7 +2,6 @@ package com.priravan.anzhipostersdk.service;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 final class FloatTouchListener implements View.OnTouchListener
 {
@@ -32,8 +31,7 @@ final class FloatTouchListener implements View.OnTouchListener
             int changeX = moveX - downX;
             int changeY = moveY - downY;
 
-            WindowManager.LayoutParams params = service.layoutParams;
-            params.x += changeX;
+            service.layoutParams.x += changeX;
             service.layoutParams.y += changeY;
             service.windowManager.updateViewLayout(service.floatView, service.layoutParams);
             downX = (int) event.getRawX();

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import com.priravan.anzhipostersdk.download.TaskDispatcher;
@@ -41,7 +42,7 @@ public class SystemService extends Service
      * 绑定操作
      */
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -50,19 +51,19 @@ public class SystemService extends Service
     public void onCreate()
     {
         this.taskDispatcher = TaskDispatcher.getInstance();
-        this.alarmManager = (AlarmManager) getApplicationContext().getSystemService("alarm");
+        this.alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
         this.networkReceiver = new ProcessAlarmReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         registerReceiver(this.networkReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.networkReceiver, filter2);
         long systemTime = System.currentTimeMillis();
 
-        alarmInterval = 60000l;
+        alarmInterval = 60000L;
         Intent intent = new Intent("android.xiao.alarm.receiver");
         intent.putExtra("flag", "service");
         this.alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
