@@ -26,14 +26,14 @@ public final class AdChromeClient extends WebChromeClient {
      * 构造广告界面的默认WebView 客户端
      * 
      * @param context 广告界面的上下文
-     * @param pro 界面中的进度条
+     * @param progressBar 界面中的进度条
      * @param loadingBar 界面中的进度条
      * @param webview 界面中的网页
      */
-    public AdChromeClient(final Context context, final ProgressBar pro,
+    public AdChromeClient(final Context context, final ProgressBar progressBar,
           final ProgressBar loadingBar, final WebView webview) {
         // 初始化界面的进度条
-        this.progressBar = pro;
+        this.progressBar = progressBar;
         this.context = context;
         this.webView = webview;
         this.loadingBar = loadingBar;

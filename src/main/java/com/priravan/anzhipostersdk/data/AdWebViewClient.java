@@ -35,17 +35,17 @@ public final class AdWebViewClient extends WebViewClient {
      * 
      * @param activity 广告界面的activity
      * @param webview 界面中的网页
-     * @param pro 界面中的进度条
-     * @param bar 界面中的进度条
+     * @param progressBar 界面中的进度条
+     * @param loadingBar 界面中的进度条
      * @param retryButton 界面每页中的重新连接按钮
      */
     public AdWebViewClient(final WebActivity activity, final WebView webview,
-            final ProgressBar pro, final ProgressBar bar,
+            final ProgressBar progressBar, final ProgressBar loadingBar,
             final Button retryButton) {
         this.webView = webview;
-        this.progressBar = pro;
+        this.progressBar = progressBar;
         this.activity = activity;
-        this.loadingBar = bar;
+        this.loadingBar = loadingBar;
         this.retryButton = retryButton;
     }
 

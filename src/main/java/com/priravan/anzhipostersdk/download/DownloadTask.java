@@ -103,12 +103,12 @@ public final class DownloadTask implements Runnable {
                 apkFile.delete();
                 apkFile.createNewFile();
             }
-            Object[] temp = HttpUtil.downloadPost(request);
-            if (temp == null) {
+            Object[] download = HttpUtil.downloadPost(request);
+            if (download == null) {
                 throw new RuntimeException("NetUtil.downloadPost result is null");
             }
-            InputStream is = (InputStream) temp[0];
-            int total = ((Number) temp[1]).intValue();
+            InputStream is = (InputStream) download[0];
+            int total = ((Number) download[1]).intValue();
             FileOutputStream fos = null;
             try {
                 File parent = apkFile.getParentFile();

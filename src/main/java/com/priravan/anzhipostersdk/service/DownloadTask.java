@@ -132,9 +132,9 @@ final class DownloadTask implements Runnable
                 // 写入数据
                 fileOutputStream.write(bs, 0, len);
                 downloadSize += len;
-                int p = (int) (downloadSize * 100 / updateTotalSize);
+                int percent = (int) (downloadSize * 100 / updateTotalSize);
 
-                notification.setLatestEventInfo(service, title, p + "%", pendingIntent);
+                notification.setLatestEventInfo(service, title, percent + "%", pendingIntent);
                 service.notificationManager.notify(notificationId, notification);
             }
 
